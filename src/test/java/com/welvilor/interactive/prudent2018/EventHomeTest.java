@@ -1,0 +1,104 @@
+package com.welvilor.interactive.prudent2018;
+
+import static com.welvilor.interactive.prudent2018.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+import com.welvilor.interactive.prudent2018.activity.LoginActivity;
+import com.welvilor.interactive.prudent2018.activity.SingleEventActivity;
+import com.welvilor.interactive.prudent2018.push_notification.NotificationOpenedHandler;
+import com.welvilor.interactive.prudent2018.structure.Realm.SingleEventItemRealm;
+import com.welvilor.interactive.prudent2018.utility.RealmFunctions;
+import com.welvilor.interactive.prudent2018.utility.SessionManager;
+
+import io.realm.Realm;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 7: the event's home, its tiles and drawer, an opened push, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class EventHomeTest {
+
+    Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        SignInTest.homeReady();
+    }
+
+    /** The texts shown in the content frame (not the drawer) once they contain the text. */
+    static String frameShows(SingleEventActivity home, String text) {
+        idleUntil(() -> { layout(home); return texts(home.findViewById(R.id.frame)).contains(text); });
+        return texts(home.findViewById(R.id.frame));
+    }
+
+    @Test
+    public void homeShowsTheEventOnlineAndFromTheCacheOffline() {
+        Intent next = signIn("jane", "pass123");
+        String online = frameShows(open(next, SingleEventActivity.class), "Spring Sales Meeting");
+        assertTrue(online.contains("Lakeside Hotel, Hill Town"));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        String offline = frameShows(open(next, SingleEventActivity.class), "Spring Sales Meeting");
+        assertTrue(offline.contains("Lakeside Hotel, Hill Town"));
+    }
+
+    @Test
+    public void aTileAndADrawerItemOpenTheirSections() {
+        SingleEventActivity home = open(signIn("jane", "pass123"), SingleEventActivity.class);
+        frameShows(home, "Spring Sales Meeting");
+        RecyclerView tiles = home.findViewById(R.id.recyclerview);
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(frameShows(home, "Welcome").contains("Main Hall"));
+        SingleEventActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_about, 0);
+        frameShows(home, "Two days of talks for the sales team.");
+        assertEquals("About", home.getTitle().toString());
+    }
+
+    @Test
+    public void anOpenedAgendaPushShowsTheAgendaOfItsEvent() throws Exception {
+        signIn("multi", "pass123");
+        OSNotificationOpenResult result = new OSNotificationOpenResult();
+        result.notification = new OSNotification();
+        result.notification.payload = new OSNotificationPayload();
+        result.notification.payload.additionalData = new JSONObject("{\"type\":\"Agenda\",\"eventId\":\"2\"}");
+        new NotificationOpenedHandler(app).notificationOpened(result);
+        SingleEventActivity home = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
+                SingleEventActivity.class);
+        assertTrue(frameShows(home, "Partner Welcome").contains("Mill Hall"));
+        assertEquals("2", new SessionManager(app).getEventId().get("event_id"));
+    }
+
+    @Test
+    public void logoutReturnsToSignInWithSessionAndCacheEmpty() {
+        SingleEventActivity home = open(signIn("sam", "pass123"), SingleEventActivity.class);
+        frameShows(home, "Spring Sales Meeting");
+        SingleEventActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        assertTrue(SignInTest.dialogText().contains("Are you sure you want to logout?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_done).performClick();
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        assertFalse(new SessionManager(app).isLoggedIn());
+        assertEquals("", new SessionManager(app).getDetails().get("authToken"));
+        assertTrue(Realm.getInstance(new RealmFunctions().configuration(app)).where(SingleEventItemRealm.class).findAll().isEmpty());
+        assertTrue(screen(open(next, LoginActivity.class)).contains("Forgot password?"));
+    }
+}
