@@ -206,9 +206,9 @@ public class GalleryDetailsActivity extends AppCompatActivity {
      * Opens the saved file from external storage.
      */
     private void view() {
-        // Looks for <external storage>/<app label>/<filename1>; if it is absent, a toast reports
-        // that no offline file exists.
-        File anyFile = new File(Environment.getExternalStorageDirectory() + "/" + getApplicationInfo().loadLabel(getPackageManager()).toString() + "/" + filename1);
+        // Looks for <external storage>/<app label>/Saved Media/<filename1>; if it is absent, a toast
+        // reports that no offline file exists.
+        File anyFile = new File(Environment.getExternalStorageDirectory() + "/" + getApplicationInfo().loadLabel(getPackageManager()).toString() + "/Saved Media/" + filename1);
         if (anyFile.exists()) {
             try {
                 FileOpen.openFile(GalleryDetailsActivity.this, anyFile);
