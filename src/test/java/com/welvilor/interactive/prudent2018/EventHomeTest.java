@@ -92,8 +92,9 @@ public class EventHomeTest {
         SingleEventActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_logout, 0);
         assertTrue(SignInTest.dialogText().contains("Are you sure you want to logout?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_done).performClick();
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        idleUntil(home::isFinishing);
         Intent next = shadowOf(home).getNextStartedActivity();
+        while (next.getComponent() == null) next = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertFalse(new SessionManager(app).isLoggedIn());

@@ -66,8 +66,8 @@ public class MediaTest {
         assertTrue(screen(home).contains("Thanks Sam, very clear!"));
         list(home).getChildAt(0).findViewById(R.id.iv_feed_image).performClick();
         Intent zoom = next(home);
-        list(home).scrollBy(0, 600);
-        assertTrue(screen(home).contains("Nice view from the terrace."));
+        list(home).scrollToPosition(list(home).getAdapter().getItemCount() - 1);
+        idleUntil(() -> texts(list(home)).contains("Nice view from the terrace."));
         assertEquals(ZoomActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals(base() + "/img/feed_slides.png", zoom.getStringExtra("image_url"));
     }

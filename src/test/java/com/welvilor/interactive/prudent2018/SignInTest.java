@@ -17,6 +17,8 @@ import com.welvilor.interactive.prudent2018.activity.LoginActivity;
 import com.welvilor.interactive.prudent2018.activity.MultiEventActivity;
 import com.welvilor.interactive.prudent2018.activity.SingleEventActivity;
 
+import com.welvilor.interactive.prudent2018.dialog.DialogMessage;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,7 @@ public class SignInTest {
 
     /** The message of the dialog shown last, once one is showing. */
     static String dialogText() {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogMessage && ShadowDialog.getLatestDialog().isShowing());
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
