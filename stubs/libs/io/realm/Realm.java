@@ -59,7 +59,7 @@ public class Realm {
         List<E> rows = new ArrayList<>();
         synchronized (store) {
             for (RealmObject row : store) {
-                if (clazz.isInstance(row)) {
+                if (row.getClass() == clazz) {
                     rows.add(clazz.cast(row));
                 }
             }
@@ -72,7 +72,7 @@ public class Realm {
      */
     public void clear(Class<? extends RealmObject> clazz) {
         synchronized (store) {
-            store.removeIf(clazz::isInstance);
+            store.removeIf(row -> row.getClass() == clazz);
         }
     }
 

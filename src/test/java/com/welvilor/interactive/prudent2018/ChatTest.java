@@ -29,7 +29,7 @@ public class ChatTest {
     /** Jane opens the conversation with Sam through the chat button of his speaker row. */
     static ChatPageActivity janeToSam() {
         SingleEventActivity home = section("jane", R.id.nav_speakers);
-        list(home, R.id.rv_speakers).getChildAt(0).findViewById(R.id.iv_chat).performClick();
+        list(home, R.id.rv_list).getChildAt(0).findViewById(R.id.iv_chat).performClick();
         ChatPageActivity page = open(shadowOf(home).getNextStartedActivity(), ChatPageActivity.class);
         idleUntil(() -> page.getTitle().toString().equals("Sam Rivera"));
         return page;

@@ -56,7 +56,7 @@ public class PeopleTest {
     @Test
     public void speakerListShowsSpeakersAndTapOpensDetails() {
         SingleEventActivity home = section("jane", R.id.nav_speakers);
-        RecyclerView rv = list(home, R.id.rv_speakers);
+        RecyclerView rv = list(home, R.id.rv_list);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertTrue(screen(home).contains("Sam\nRivera\nChief Engineer,\nBluefield Labs"));
         rv.getChildAt(0).findViewById(R.id.rl_main).performClick();
@@ -68,7 +68,7 @@ public class PeopleTest {
     @Test
     public void attendeeListShowsAttendees() {
         SingleEventActivity home = section("jane", R.id.nav_attendees);
-        list(home, R.id.rv_attendees);
+        list(home, R.id.rv_list);
         String shown = screen(home);
         assertTrue(shown, shown.contains("Alex\nMorgan") && shown.contains("Jane\nCooper") && !shown.contains("Sam"));
     }
@@ -81,7 +81,7 @@ public class PeopleTest {
         realm.commitTransaction();
         realm.close();
         SingleEventActivity home = section("jane", R.id.nav_speakers);
-        list(home, R.id.rv_speakers);
+        list(home, R.id.rv_list);
         shadowOf(home).clickMenuItem(R.id.action_search);
         assertTrue(SingleEventActivity.searchView.isSearchOpen());
         SingleEventActivity.searchView.setQuery("rive", false);
@@ -104,7 +104,7 @@ public class PeopleTest {
     @Test
     public void rowPictureOpensImageScreen() {
         SingleEventActivity home = section("jane", R.id.nav_speakers);
-        list(home, R.id.rv_speakers).getChildAt(0).findViewById(R.id.user_image).performClick();
+        list(home, R.id.rv_list).getChildAt(0).findViewById(R.id.user_image).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertTrue(next.getStringExtra("image_url").endsWith("/img/user_sam.png"));
         ImageViewActivity image = open(next, ImageViewActivity.class);

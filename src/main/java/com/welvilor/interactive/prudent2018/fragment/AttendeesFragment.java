@@ -44,6 +44,7 @@ import org.json.JSONObject;
  * Lists the event's attendees with AttendeesHolder. Online it posts GET_ATTENDEES and stores each
  * attendee as an AttendeesItemRealm row of the event (SingleEventActivity's offline search reads
  * them); offline it lists those rows. The search item opens SingleEventActivity.searchView.
+ * SpeakerFragment lists the speakers the same way through the methods below init().
  */
 public class AttendeesFragment extends Fragment {
 
@@ -59,16 +60,15 @@ public class AttendeesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_attendees, container, false);
+        view = inflater.inflate(R.layout.fragment_list, container, false);
         setHasOptionsMenu(true);
         init();
         return view;
     }
 
     private void init() {
-        // Index 12 is nav_attendees in the drawer menu order.
-        SingleEventActivity.navigationView.getMenu().getItem(12).setChecked(true);
-        getActivity().setTitle("Attendees");
+        SingleEventActivity.navigationView.getMenu().getItem(navIndex()).setChecked(true);
+        getActivity().setTitle(title());
         apiCall = new ApiCalling(getActivity());
         session = new SessionManager(getActivity());
         realmFunctions = new RealmFunctions();
@@ -76,13 +76,13 @@ public class AttendeesFragment extends Fragment {
         event_id = session.getEventId().get("event_id");
         token = session.getDetails().get("authToken");
 
-        rv_attendees = (RecyclerView) view.findViewById(R.id.rv_attendees);
+        rv_attendees = (RecyclerView) view.findViewById(R.id.rv_list);
         rv_attendees.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter_attendees = new RecyclerViewAdapter(getActivity(), list_attendees, new RecyclerViewHolderCallBack() {
             @Override
             public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_attendees_speakers, parent, false);
-                return new AttendeesHolder(layoutView, getActivity());
+                return holder(layoutView);
             }
         }, null);
         rv_attendees.setAdapter(adapter_attendees);
@@ -95,12 +95,33 @@ public class AttendeesFragment extends Fragment {
         }
     }
 
+    // Index 12 is nav_attendees in the drawer menu order.
+    int navIndex() {
+        return 12;
+    }
+
+    String title() {
+        return "Attendees";
+    }
+
+    String url() {
+        return Url.GET_ATTENDEES;
+    }
+
+    Class<? extends AttendeesItemRealm> rowClass() {
+        return AttendeesItemRealm.class;
+    }
+
+    RecyclerViewHolder holder(View layoutView) {
+        return new AttendeesHolder(layoutView, getActivity());
+    }
+
     private void GetData() {
         Map<String, String> params = new HashMap<>();
         params.put("eventId", event_id);
         params.put("searchName", "");
         params.put("userId", session.getDetails().get("id"));
-        apiCall.apiCall(getActivity(), Url.GET_ATTENDEES, 1, true, token, params, new ApiCalling.VolleyNetworkCallback() {
+        apiCall.apiCall(getActivity(), url(), 1, true, token, params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
                 Log.e("Response", response);
@@ -121,10 +142,10 @@ public class AttendeesFragment extends Fragment {
                         item.setDesignation(object.optString("designation"));
                         list_attendees.add(item);
 
-                        // One row per attendee and event: an existing row is overwritten.
-                        AttendeesItemRealm row = mRealm.where(AttendeesItemRealm.class).equalTo("event_id", event_id).equalTo("id", item.getId()).findFirst();
+                        // One row per person and event: an existing row is overwritten.
+                        AttendeesItemRealm row = mRealm.where(rowClass()).equalTo("event_id", event_id).equalTo("id", item.getId()).findFirst();
                         if (row == null) {
-                            row = mRealm.createObject(AttendeesItemRealm.class);
+                            row = mRealm.createObject(rowClass());
                         }
                         row.setId(item.getId());
                         row.setEvent_id(event_id);
@@ -151,7 +172,7 @@ public class AttendeesFragment extends Fragment {
     }
 
     private void GetOfflineData() {
-        List<AttendeesItemRealm> rows = mRealm.where(AttendeesItemRealm.class).equalTo("event_id", event_id).findAll();
+        List<? extends AttendeesItemRealm> rows = mRealm.where(rowClass()).equalTo("event_id", event_id).findAll();
         if (rows.size() == 0) {
             Toast.makeText(getActivity(), "No offline data available", Toast.LENGTH_LONG).show();
         }

@@ -1,194 +1,43 @@
 package com.welvilor.interactive.prudent2018.fragment;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Toast;
 
-import com.android.volley.VolleyError;
-import com.welvilor.interactive.prudent2018.R;
-import com.welvilor.interactive.prudent2018.activity.SingleEventActivity;
-import com.welvilor.interactive.prudent2018.genericRecyclerview.Interface.RecyclerViewHolderCallBack;
-import com.welvilor.interactive.prudent2018.genericRecyclerview.RecyclerViewAdapter;
 import com.welvilor.interactive.prudent2018.genericRecyclerview.RecyclerViewHolder;
 import com.welvilor.interactive.prudent2018.holder.SpeakerHolder;
-import com.welvilor.interactive.prudent2018.structure.AttendeesItem;
+import com.welvilor.interactive.prudent2018.structure.Realm.AttendeesItemRealm;
 import com.welvilor.interactive.prudent2018.structure.Realm.SpeakerItemRealm;
-import com.welvilor.interactive.prudent2018.utility.ApiCalling;
-import com.welvilor.interactive.prudent2018.utility.ConnectionDetector;
-import com.welvilor.interactive.prudent2018.utility.Log;
-import com.welvilor.interactive.prudent2018.utility.RealmFunctions;
-import com.welvilor.interactive.prudent2018.utility.SessionManager;
-import com.welvilor.interactive.prudent2018.utility.Snackbar;
 import com.welvilor.interactive.prudent2018.utility.Url;
 
-import io.realm.Realm;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * Lists the event's speakers with SpeakerHolder. Online it posts GET_SPEAKERS and stores each
- * speaker as a SpeakerItemRealm row of the event (SingleEventActivity's offline search reads
- * them); offline it lists those rows. The search item opens SingleEventActivity.searchView.
+ * Lists the event's speakers with SpeakerHolder, as AttendeesFragment lists the attendees: online
+ * from GET_SPEAKERS, each stored as a SpeakerItemRealm row of the event (SingleEventActivity's
+ * offline search reads them); offline from those rows.
  */
-public class SpeakerFragment extends Fragment {
+public class SpeakerFragment extends AttendeesFragment {
 
-    View view;
-    RecyclerView rv_speakers;
-    ArrayList<AttendeesItem> list_speakers = new ArrayList<>();
-    RecyclerViewAdapter adapter_speakers;
-    SessionManager session;
-    String event_id, token;
-    ApiCalling apiCall;
-    RealmFunctions realmFunctions;
-    private Realm mRealm;
-
+    // Index 11 is nav_speakers in the drawer menu order.
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_speaker, container, false);
-        setHasOptionsMenu(true);
-        init();
-        return view;
-    }
-
-    private void init() {
-        // Index 11 is nav_speakers in the drawer menu order.
-        SingleEventActivity.navigationView.getMenu().getItem(11).setChecked(true);
-        getActivity().setTitle("Speakers");
-        apiCall = new ApiCalling(getActivity());
-        session = new SessionManager(getActivity());
-        realmFunctions = new RealmFunctions();
-        mRealm = Realm.getInstance(realmFunctions.configuration(getActivity()));
-        event_id = session.getEventId().get("event_id");
-        token = session.getDetails().get("authToken");
-
-        rv_speakers = (RecyclerView) view.findViewById(R.id.rv_speakers);
-        rv_speakers.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter_speakers = new RecyclerViewAdapter(getActivity(), list_speakers, new RecyclerViewHolderCallBack() {
-            @Override
-            public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_attendees_speakers, parent, false);
-                return new SpeakerHolder(layoutView, list_speakers, getActivity());
-            }
-        }, null);
-        rv_speakers.setAdapter(adapter_speakers);
-
-        if (ConnectionDetector.isNetworkAvailable(getActivity())) {
-            GetData();
-        } else {
-            GetOfflineData();
-            Toast.makeText(getActivity(), "No Internet", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    private void GetData() {
-        Map<String, String> params = new HashMap<>();
-        params.put("eventId", event_id);
-        params.put("searchName", "");
-        params.put("userId", session.getDetails().get("id"));
-        apiCall.apiCall(getActivity(), Url.GET_SPEAKERS, 1, true, token, params, new ApiCalling.VolleyNetworkCallback() {
-            @Override
-            public void onSuccess(int statusCode, String response, String authToken) {
-                Log.e("Response", response);
-                try {
-                    JSONArray array = new JSONArray(response);
-                    list_speakers.clear();
-                    mRealm.beginTransaction();
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONObject object = array.getJSONObject(i);
-                        AttendeesItem item = new AttendeesItem();
-                        item.setId(object.optString("id"));
-                        item.setFname(object.optString("first_name"));
-                        item.setLname(object.optString("last_name"));
-                        item.setProfile_pic(object.optString("profile_img"));
-                        item.setEmail(object.optString("email"));
-                        item.setAbout(object.optString("biographical_info"));
-                        item.setCompany(object.optString("company"));
-                        item.setDesignation(object.optString("designation"));
-                        list_speakers.add(item);
-
-                        // One row per speaker and event: an existing row is overwritten.
-                        SpeakerItemRealm row = mRealm.where(SpeakerItemRealm.class).equalTo("event_id", event_id).equalTo("id", item.getId()).findFirst();
-                        if (row == null) {
-                            row = mRealm.createObject(SpeakerItemRealm.class);
-                        }
-                        row.setId(item.getId());
-                        row.setEvent_id(event_id);
-                        row.setFirst_name(item.getFname());
-                        row.setLast_name(item.getLname());
-                        row.setProfile_pic(item.getProfile_pic());
-                        row.setEmail(item.getEmail());
-                        row.setBio(item.getAbout());
-                        row.setCompany(item.getCompany());
-                        row.setDesignation(item.getDesignation());
-                    }
-                    mRealm.commitTransaction();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                adapter_speakers.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onError(int statusCode, VolleyError error) {
-                Snackbar.showErrorSnackbar(view, error);
-            }
-        });
-    }
-
-    private void GetOfflineData() {
-        List<SpeakerItemRealm> rows = mRealm.where(SpeakerItemRealm.class).equalTo("event_id", event_id).findAll();
-        if (rows.size() == 0) {
-            Toast.makeText(getActivity(), "No offline data available", Toast.LENGTH_LONG).show();
-        }
-        // The view is made again when Back returns from the search, so the list starts empty.
-        list_speakers.clear();
-        for (SpeakerItemRealm row : rows) {
-            AttendeesItem item = new AttendeesItem();
-            item.setId(row.getId());
-            item.setFname(row.getFirst_name());
-            item.setLname(row.getLast_name());
-            item.setProfile_pic(row.getProfile_pic());
-            item.setEmail(row.getEmail());
-            item.setAbout(row.getBio());
-            item.setCompany(row.getCompany());
-            item.setDesignation(row.getDesignation());
-            list_speakers.add(item);
-        }
-        adapter_speakers.notifyDataSetChanged();
+    int navIndex() {
+        return 11;
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.menu_search, menu);
-        super.onCreateOptionsMenu(menu, inflater);
+    String title() {
+        return "Speakers";
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_search) {
-            SingleEventActivity.searchView.showSearch();
-        }
-        return super.onOptionsItemSelected(item);
+    String url() {
+        return Url.GET_SPEAKERS;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mRealm.close();
+    Class<? extends AttendeesItemRealm> rowClass() {
+        return SpeakerItemRealm.class;
+    }
+
+    @Override
+    RecyclerViewHolder holder(View layoutView) {
+        return new SpeakerHolder(layoutView, list_attendees, getActivity());
     }
 }
