@@ -71,18 +71,35 @@ public class EventHomeTest {
         assertEquals("About", home.getTitle().toString());
     }
 
-    @Test
-    public void anOpenedAgendaPushShowsTheAgendaOfItsEvent() throws Exception {
-        signIn("multi", "pass123");
+    /** Opens a push with the additional data as OneSignal hands it on; returns the screen it started. */
+    SingleEventActivity openPush(String data) throws Exception {
         OSNotificationOpenResult result = new OSNotificationOpenResult();
         result.notification = new OSNotification();
         result.notification.payload = new OSNotificationPayload();
-        result.notification.payload.additionalData = new JSONObject("{\"type\":\"Agenda\",\"eventId\":\"2\"}");
+        result.notification.payload.additionalData = data == null ? null : new JSONObject(data);
         new NotificationOpenedHandler(app).notificationOpened(result);
-        SingleEventActivity home = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
-                SingleEventActivity.class);
+        return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), SingleEventActivity.class);
+    }
+
+    @Test
+    public void anOpenedAgendaPushShowsTheAgendaOfItsEvent() throws Exception {
+        signIn("multi", "pass123");
+        SingleEventActivity home = openPush("{\"type\":\"Agenda\",\"eventId\":\"2\"}");
         assertTrue(frameShows(home, "Partner Welcome").contains("Mill Hall"));
         assertEquals("2", new SessionManager(app).getEventId().get("event_id"));
+    }
+
+    @Test
+    public void aPlainPushOpensTheHomeAndAPollsPushOpensLivePollOnlyOnce() throws Exception {
+        signIn("jane", "pass123");
+        frameShows(openPush(null), "Spring Sales Meeting");
+        SingleEventActivity home = openPush("{\"type\":\"Polls\",\"eventId\":\"1\"}");
+        frameShows(home, "New Products");
+        SingleEventActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_home, 0);
+        frameShows(home, "Spring Sales Meeting");
+        open(new Intent(app, LoginActivity.class), LoginActivity.class);
+        frameShows(open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), SingleEventActivity.class),
+                "Spring Sales Meeting");
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.welvilor.interactive.prudent2018.R;
 import com.welvilor.interactive.prudent2018.dialog.DialogMessage;
 import com.welvilor.interactive.prudent2018.utility.ApiCalling;
+import com.welvilor.interactive.prudent2018.utility.Constant;
 import com.welvilor.interactive.prudent2018.utility.SessionManager;
 import com.welvilor.interactive.prudent2018.utility.Url;
 import com.welvilor.interactive.prudent2018.utility.Utility;
@@ -39,6 +40,8 @@ public class EditProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
+        // An "Edit Profile" push left the flag set until this screen opened.
+        Constant.NOTIFICATION = false;
         init();
     }
 

@@ -384,8 +384,8 @@ private Realm mRealm;
                     Log.e("social","In");
                     session.eventId(Constant.jsonObject_Notification.getString("eventId"));
                     Log.e("eventId1111",session.getEventId().get("event_id"));
-                    // Unlike the earlier cases, this one leaves Constant.NOTIFICATION true after
-                    // handling, so later code that checks the flag sees it set.
+                    // Unlike the earlier cases, this one sets Constant.NOTIFICATION back to true;
+                    // the screen it opens clears it once it has opened.
                     Constant.NOTIFICATION=true;
                     hide_app_logo();
 

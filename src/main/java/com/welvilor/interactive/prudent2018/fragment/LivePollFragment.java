@@ -26,6 +26,7 @@ import com.welvilor.interactive.prudent2018.holder.LivePollQueHolder;
 import com.welvilor.interactive.prudent2018.structure.LivePollItem;
 import com.welvilor.interactive.prudent2018.structure.LivePollOption;
 import com.welvilor.interactive.prudent2018.utility.ApiCalling;
+import com.welvilor.interactive.prudent2018.utility.Constant;
 import com.welvilor.interactive.prudent2018.utility.SessionManager;
 import com.welvilor.interactive.prudent2018.utility.Url;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -74,6 +75,8 @@ public class LivePollFragment extends Fragment {
     private void init(){
         SingleEventActivity.navigationView.getMenu().getItem(16).setChecked(true);
         getActivity().setTitle(getString(R.string.nav_livepoll));
+        // A "Polls" push left the flag set until this screen opened.
+        Constant.NOTIFICATION = false;
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         apiCall=new ApiCalling(getActivity());

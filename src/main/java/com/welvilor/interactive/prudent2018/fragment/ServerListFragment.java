@@ -19,6 +19,7 @@ import com.welvilor.interactive.prudent2018.genericRecyclerview.RecyclerViewAdap
 import com.welvilor.interactive.prudent2018.genericRecyclerview.RecyclerViewHolder;
 import com.welvilor.interactive.prudent2018.utility.ApiCalling;
 import com.welvilor.interactive.prudent2018.utility.ConnectionDetector;
+import com.welvilor.interactive.prudent2018.utility.Constant;
 import com.welvilor.interactive.prudent2018.utility.Log;
 import com.welvilor.interactive.prudent2018.utility.RealmFunctions;
 import com.welvilor.interactive.prudent2018.utility.SessionManager;
@@ -111,6 +112,8 @@ abstract class ServerListFragment<T extends RealmObject> extends Fragment {
         // The index must follow the order of items in the navigation menu.
         SingleEventActivity.navigationView.getMenu().getItem(navIndex).setChecked(true);
         getActivity().setTitle(title());
+        // A push routed here ("social", "Videos") left the flag set until this screen opened.
+        Constant.NOTIFICATION = false;
         apiCall = new ApiCalling(getActivity());
         session = new SessionManager(getActivity());
         realmFunctions = new RealmFunctions();

@@ -10,7 +10,8 @@ import com.onesignal.OneSignal;
 
 /**
  * Runs when the user opens a OneSignal notification: hands its additionalData to
- * SingleEventActivity, which opens the section named by "type" for "eventId".
+ * SingleEventActivity, which opens the section named by "type" for "eventId". AppController
+ * registers it when the app starts.
  */
 public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
 
@@ -22,7 +23,8 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
 
     @Override
     public void notificationOpened(OSNotificationOpenResult result) {
-        Constant.NOTIFICATION = true;
+        // A plain push carries no additional data: it opens the app as it is, without routing.
+        Constant.NOTIFICATION = result.notification.payload.additionalData != null;
         Constant.jsonObject_Notification = result.notification.payload.additionalData;
 
         Intent intent = new Intent(mContext, SingleEventActivity.class);
