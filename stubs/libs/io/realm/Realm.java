@@ -41,6 +41,10 @@ public class Realm {
      * Makes a row with the class's no-arg constructor, stores it and returns it.
      */
     public <E extends RealmObject> E createObject(Class<E> clazz) {
+        // As Realm's annotation processor: a model class derives from RealmObject directly.
+        if (clazz.getSuperclass() != RealmObject.class) {
+            throw new IllegalArgumentException(clazz.getName() + " does not extend RealmObject directly");
+        }
         try {
             E row = clazz.getDeclaredConstructor().newInstance();
             synchronized (store) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,8 +28,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 7: the event's home, its tiles and drawer, an opened push, logout. */
@@ -57,6 +61,19 @@ public class EventHomeTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         String offline = frameShows(open(next, SingleEventActivity.class), "Spring Sales Meeting");
         assertTrue(offline.contains("Lakeside Hotel, Hill Town"));
+    }
+
+    @Test
+    public void grantingThePermissionsOnFirstStartLoadsTheHome() {
+        Intent next = signIn("jane", "pass123");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<SingleEventActivity> home = Robolectric.buildActivity(SingleEventActivity.class, next).setup();
+        assertTrue(SignInTest.dialogText().contains("Permission Not Given"));
+        ShadowActivity.PermissionsRequest request = shadowOf(home.get()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        home.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        idleUntil(() -> true);
+        frameShows(home.get(), "Spring Sales Meeting");
     }
 
     @Test

@@ -76,6 +76,19 @@ public class LivePollTest {
     }
 
     @Test
+    public void refreshDropsThePickSoOnlyTheOptionShownIsSent() {
+        polls(signIn("lee", "pass123"));
+        tap(0, 0);
+        shadowOf(activity).clickMenuItem(R.id.action_livepoll);
+        idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
+        tap(0, 1);
+        assertEquals("[ ] Yes [x] No", options(0));
+        poll(0).findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> ((Button) poll(0).findViewById(R.id.btn_submit)).getText().equals("View Updated Result"));
+        assertEquals("Yes 0 % No 100 %", options(0));
+    }
+
+    @Test
     public void submitWithoutChoiceSendsNothingAndVotedPollShowsResultsWithoutTicks() {
         polls(signIn("jane", "pass123"));
         assertEquals("Welcome 100 % New Products 0 % Field Tools 0 %", options(0));

@@ -68,6 +68,7 @@ import com.welvilor.interactive.prudent2018.structure.Realm.MultiEventItemRealm;
 import com.welvilor.interactive.prudent2018.structure.Realm.ReservationItemRealm;
 import com.welvilor.interactive.prudent2018.structure.Realm.SingleEventItemRealm;
 import com.welvilor.interactive.prudent2018.structure.Realm.SpeakerItemRealm;
+import com.welvilor.interactive.prudent2018.structure.Realm.VideosItemRealm;
 import com.welvilor.interactive.prudent2018.utility.ApiCalling;
 import com.welvilor.interactive.prudent2018.utility.AppVersionCheck;
 import com.welvilor.interactive.prudent2018.utility.ConnectionDetector;
@@ -1234,6 +1235,7 @@ private Realm mRealm;
         mRealm.clear(ReservationItemRealm.class);
         mRealm.clear(SingleEventItemRealm.class);
         mRealm.clear(SpeakerItemRealm.class);
+        mRealm.clear(VideosItemRealm.class);
         mRealm.commitTransaction();
 
         mRealm.close();

@@ -33,7 +33,6 @@ import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -44,7 +43,8 @@ import org.json.JSONObject;
  * Lists the event's attendees with AttendeesHolder. Online it posts GET_ATTENDEES and stores each
  * attendee as an AttendeesItemRealm row of the event (SingleEventActivity's offline search reads
  * them); offline it lists those rows. The search item opens SingleEventActivity.searchView.
- * SpeakerFragment lists the speakers the same way through the methods below init().
+ * SpeakerFragment lists the speakers the same way through the methods below init(), storing and
+ * reading its own rows.
  */
 public class AttendeesFragment extends Fragment {
 
@@ -56,7 +56,7 @@ public class AttendeesFragment extends Fragment {
     String event_id, token;
     ApiCalling apiCall;
     RealmFunctions realmFunctions;
-    private Realm mRealm;
+    Realm mRealm;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,8 +108,37 @@ public class AttendeesFragment extends Fragment {
         return Url.GET_ATTENDEES;
     }
 
-    Class<? extends AttendeesItemRealm> rowClass() {
-        return AttendeesItemRealm.class;
+    // One row per person and event: an existing row is overwritten.
+    void saveRow(AttendeesItem item) {
+        AttendeesItemRealm row = mRealm.where(AttendeesItemRealm.class).equalTo("event_id", event_id).equalTo("id", item.getId()).findFirst();
+        if (row == null) {
+            row = mRealm.createObject(AttendeesItemRealm.class);
+        }
+        row.setId(item.getId());
+        row.setEvent_id(event_id);
+        row.setFirst_name(item.getFname());
+        row.setLast_name(item.getLname());
+        row.setProfile_pic(item.getProfile_pic());
+        row.setEmail(item.getEmail());
+        row.setBio(item.getAbout());
+        row.setCompany(item.getCompany());
+        row.setDesignation(item.getDesignation());
+    }
+
+    // Adds the event's stored rows to the list.
+    void addOfflineRows() {
+        for (AttendeesItemRealm row : mRealm.where(AttendeesItemRealm.class).equalTo("event_id", event_id).findAll()) {
+            AttendeesItem item = new AttendeesItem();
+            item.setId(row.getId());
+            item.setFname(row.getFirst_name());
+            item.setLname(row.getLast_name());
+            item.setProfile_pic(row.getProfile_pic());
+            item.setEmail(row.getEmail());
+            item.setAbout(row.getBio());
+            item.setCompany(row.getCompany());
+            item.setDesignation(row.getDesignation());
+            list_attendees.add(item);
+        }
     }
 
     RecyclerViewHolder holder(View layoutView) {
@@ -141,21 +170,7 @@ public class AttendeesFragment extends Fragment {
                         item.setCompany(object.optString("company"));
                         item.setDesignation(object.optString("designation"));
                         list_attendees.add(item);
-
-                        // One row per person and event: an existing row is overwritten.
-                        AttendeesItemRealm row = mRealm.where(rowClass()).equalTo("event_id", event_id).equalTo("id", item.getId()).findFirst();
-                        if (row == null) {
-                            row = mRealm.createObject(rowClass());
-                        }
-                        row.setId(item.getId());
-                        row.setEvent_id(event_id);
-                        row.setFirst_name(item.getFname());
-                        row.setLast_name(item.getLname());
-                        row.setProfile_pic(item.getProfile_pic());
-                        row.setEmail(item.getEmail());
-                        row.setBio(item.getAbout());
-                        row.setCompany(item.getCompany());
-                        row.setDesignation(item.getDesignation());
+                        saveRow(item);
                     }
                     mRealm.commitTransaction();
                 } catch (JSONException e) {
@@ -172,23 +187,11 @@ public class AttendeesFragment extends Fragment {
     }
 
     private void GetOfflineData() {
-        List<? extends AttendeesItemRealm> rows = mRealm.where(rowClass()).equalTo("event_id", event_id).findAll();
-        if (rows.size() == 0) {
-            Toast.makeText(getActivity(), "No offline data available", Toast.LENGTH_LONG).show();
-        }
         // The view is made again when Back returns from the search, so the list starts empty.
         list_attendees.clear();
-        for (AttendeesItemRealm row : rows) {
-            AttendeesItem item = new AttendeesItem();
-            item.setId(row.getId());
-            item.setFname(row.getFirst_name());
-            item.setLname(row.getLast_name());
-            item.setProfile_pic(row.getProfile_pic());
-            item.setEmail(row.getEmail());
-            item.setAbout(row.getBio());
-            item.setCompany(row.getCompany());
-            item.setDesignation(row.getDesignation());
-            list_attendees.add(item);
+        addOfflineRows();
+        if (list_attendees.size() == 0) {
+            Toast.makeText(getActivity(), "No offline data available", Toast.LENGTH_LONG).show();
         }
         adapter_attendees.notifyDataSetChanged();
     }

@@ -54,8 +54,8 @@ public class LivePollFragment extends Fragment {
     ArrayList<LivePollItem> queList=new ArrayList<>();
 
     /**
-     * Keeps the chosen option per row across holder re-creation. It is cleared before a manual
-     * refresh so old picks do not carry over.
+     * Keeps the chosen option per row across holder re-creation. A manual refresh clears it and
+     * makes new holders, so old picks do not carry over.
      */
     HashMap<Integer,LivePollOption> selectedOptions=new HashMap<>();
 
@@ -250,6 +250,7 @@ public class LivePollFragment extends Fragment {
                 }
                 selectedOptions.clear();
                 getPollData();
+                setupRecyclerview();
                 break;
             default:
                 break;

@@ -10,9 +10,10 @@ import java.util.ArrayList;
 
 /**
  * Requests, on create, the permissions named by @RegisterPermission on the running class that are
- * not granted yet. A class without the annotation requests none.
+ * not granted yet. A class without the annotation requests none. The answer is handed on through
+ * PermissionCallback; when all are granted the screen is made again, so it loads what needs them.
  */
-public class PermissionActivity extends AppCompatActivity {
+public class PermissionActivity extends AppCompatActivity implements PermissionCallback {
 
     private static final int REQUEST_CODE_PERMISSIONS = 100;
 
@@ -33,5 +34,30 @@ public class PermissionActivity extends AppCompatActivity {
         if (!list_permissions.isEmpty()) {
             ActivityCompat.requestPermissions(this, list_permissions.toArray(new String[0]), REQUEST_CODE_PERMISSIONS);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ArrayList<String> list_denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                list_denied.add(permissions[i]);
+            }
+        }
+        if (list_denied.isEmpty()) {
+            onRequestPermissionGranted(permissions);
+        } else {
+            onRequestPermissionDenied(list_denied.toArray(new String[0]));
+        }
+    }
+
+    @Override
+    public void onRequestPermissionGranted(String[] permissions) {
+        recreate();
+    }
+
+    @Override
+    public void onRequestPermissionDenied(String[] reqPermissions) {
     }
 }
