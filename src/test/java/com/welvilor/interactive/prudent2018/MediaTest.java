@@ -131,6 +131,27 @@ public class MediaTest {
         assertEquals(saved, next(details).getData());
     }
 
+    /** Saved online, then offline in a new pager: that image's copy opens, an unsaved one's none. */
+    @Test
+    public void offlineSaveInNewScreenOpensThatImagesCopy() {
+        SingleEventActivity home = section(R.id.nav_gallery, "Day one (2)");
+        RecyclerView images = list(home).getChildAt(0).findViewById(R.id.rv_gallery_images);
+        images.getChildAt(1).findViewById(R.id.iv_gallery).performClick();
+        Intent pager = next(home);
+        savedMedia("gallery_day1_1.png").delete();
+        GalleryDetailsActivity online = open(pager, GalleryDetailsActivity.class);
+        online.findViewById(R.id.iv_save).performClick();
+        Uri saved = next(online).getData();
+        GalleryDetailsActivity details = open(pager, GalleryDetailsActivity.class);
+        layout(details);
+        shadowOf(details.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        details.findViewById(R.id.iv_save).performClick();
+        assertEquals(saved, next(details).getData());
+        swipe(details.findViewById(R.id.viewPager_event), 100, 900);
+        details.findViewById(R.id.iv_save).performClick();
+        assertEquals("Offline file not available", ShadowToast.getTextOfLatestToast());
+    }
+
     private static String base() {
         return System.getProperty("event.server.url");
     }

@@ -159,12 +159,12 @@ public class FeedsVideoActivity extends AppCompatActivity {
     private void saveImage() {
         // When online, the file is downloaded. When offline, the copy saved earlier is opened
         // instead.
+        // The file name is the last path segment without spaces; for example, "media/a/my clip.mp4"
+        // gives "myclip.mp4". A URL that ends in '/' gives an empty name and only logs an error.
+        filename1 = s_vid_url.substring(s_vid_url.lastIndexOf('/') + 1, s_vid_url.length());
+        filename1 = filename1.replace(" ", "");
         if (ConnectionDetector.isNetworkAvailable(FeedsVideoActivity.this)) {
             if (!s_vid_url.equals("")) {
-                // The file name is the last path segment; for example, "media/a/clip.mp4" gives
-                // "clip.mp4". A URL that ends in '/' gives an empty name and only logs an error.
-                filename1 = s_vid_url.substring(s_vid_url.lastIndexOf('/') + 1, s_vid_url.length());
-                filename1.replace(" ", "");
                 Log.d("File name____", "onClick: " + filename1.toString());
                 if (s_vid_url.length() != 0 && filename1.length() != 0) {
                     // Only construction happens here, and no reference to the object is kept.
@@ -175,7 +175,7 @@ public class FeedsVideoActivity extends AppCompatActivity {
                 }
             }
         } else {
-            // filename1 is set only by an earlier online save in this activity.
+            // Opens the copy of this video saved earlier.
             view();
         }
     }

@@ -120,13 +120,12 @@ public class GalleryDetailsActivity extends AppCompatActivity {
      * for downloading the photos and saving it to sd card.
      */
     private void saveImage() {
+        // The file name is the last path segment of the shown photo's url; for example,
+        // "img/a/pic.jpg" gives "pic.jpg". A trailing '/' gives an empty name, which is only logged.
+        filename1 = url == null ? null : url.substring(url.lastIndexOf('/') + 1, url.length());
         if (ConnectionDetector.isNetworkAvailable(GalleryDetailsActivity.this)) {
             // A null or empty url does nothing, with no message.
             if (url != null && !url.equals("")) {
-                // The file name is the last path segment; for example, "img/a/pic.jpg" gives
-                // "pic.jpg". A trailing '/' gives an empty name, which is only logged.
-                filename1 = url.substring(url.lastIndexOf('/') + 1, url.length());
-
                 android.util.Log.d("File name____", "onClick: " + filename1.toString());
                 if (url.length() != 0 && filename1.length() != 0) {
 
@@ -137,8 +136,7 @@ public class GalleryDetailsActivity extends AppCompatActivity {
                 }
             }
         } else {
-            // Offline, this opens the copy at filename1, which is set only by an earlier online
-            // save.
+            // Offline, this opens the copy saved earlier for the shown photo.
             view();
         }
     }

@@ -67,12 +67,12 @@ public class ZoomActivity extends AppCompatActivity {
     }
 
     private void saveImage() {
+        // The file name is the last path segment with spaces removed, e.g. ".../photos/my
+        // pic.jpg" gives "mypic.jpg".
+        filename1 = url.substring(url.lastIndexOf('/') + 1, url.length());
+        filename1 = filename1.replace(" ", "");
         if (ConnectionDetector.isNetworkAvailable(this)) {
             if (!(url.equals(""))) {
-                // The file name is the last path segment with spaces removed, e.g. ".../photos/my
-                // pic.jpg" gives "mypic.jpg".
-                filename1 = url.substring(url.lastIndexOf('/') + 1, url.length());
-                filename1 = filename1.replace(" ", "");
                 Log.d("File name____", "onClick: " + filename1.toString());
                 // A URL ending in '/' gives an empty name, so nothing is downloaded.
                 if (url.length() == 0 || filename1.length() == 0) {
@@ -83,8 +83,7 @@ public class ZoomActivity extends AppCompatActivity {
                 }
             }
         } else {
-            // Offline, this opens an already saved copy instead. filename1 is only set by an
-            // earlier online save in this activity instance.
+            // Offline, this opens the copy of this image saved earlier instead.
             view();
         }
     }
