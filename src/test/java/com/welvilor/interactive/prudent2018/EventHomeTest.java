@@ -3,6 +3,7 @@ package com.welvilor.interactive.prudent2018;
 import static com.welvilor.interactive.prudent2018.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,10 @@ public class EventHomeTest {
         ActivityController<SingleEventActivity> home = Robolectric.buildActivity(SingleEventActivity.class, next).setup();
         assertTrue(SignInTest.dialogText().contains("Permission Not Given"));
         ShadowActivity.PermissionsRequest request = shadowOf(home.get()).getLastRequestedPermission();
+        SingleEventActivity first = home.get();
+        first.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        idleUntil(() -> true);
+        assertSame(first, home.get());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         home.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         idleUntil(() -> true);

@@ -45,7 +45,8 @@ public class PermissionActivity extends AppCompatActivity implements PermissionC
                 list_denied.add(permissions[i]);
             }
         }
-        if (list_denied.isEmpty()) {
+        // An interrupted request answers with no permissions at all: none were granted.
+        if (permissions.length > 0 && list_denied.isEmpty()) {
             onRequestPermissionGranted(permissions);
         } else {
             onRequestPermissionDenied(list_denied.toArray(new String[0]));
