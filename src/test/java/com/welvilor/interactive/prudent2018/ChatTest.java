@@ -6,6 +6,7 @@ import static com.welvilor.interactive.prudent2018.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -78,5 +79,8 @@ public class ChatTest {
         }
         idleUntil(() -> screen(page).contains("Pushed from Sam"));
         assertFalse(screen(page).contains("From someone else"));
+        for (Intent sent : shadowOf(page.getApplication()).getBroadcastIntents()) {
+            if (sent.hasExtra("message")) assertEquals(page.getPackageName(), sent.getPackage());
+        }
     }
 }

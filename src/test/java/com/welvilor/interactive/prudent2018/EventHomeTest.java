@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.onesignal.OSNotification;
@@ -60,8 +61,12 @@ public class EventHomeTest {
         assertTrue(online.contains("Lakeside Hotel, Hill Town"));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        String offline = frameShows(open(next, SingleEventActivity.class), "Spring Sales Meeting");
-        assertTrue(offline.contains("Lakeside Hotel, Hill Town"));
+        SingleEventActivity home = open(next, SingleEventActivity.class);
+        assertTrue(frameShows(home, "Spring Sales Meeting").contains("Lakeside Hotel, Hill Town"));
+        ((RecyclerView) home.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> true);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.viewPager_event)).getAdapter().getCount());
     }
 
     @Test
@@ -70,6 +75,7 @@ public class EventHomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         ActivityController<SingleEventActivity> home = Robolectric.buildActivity(SingleEventActivity.class, next).setup();
         assertTrue(SignInTest.dialogText().contains("Permission Not Given"));
+        assertEquals(4, ((RecyclerView) home.get().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         ShadowActivity.PermissionsRequest request = shadowOf(home.get()).getLastRequestedPermission();
         SingleEventActivity first = home.get();
         first.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
@@ -107,7 +113,9 @@ public class EventHomeTest {
     public void anOpenedAgendaPushShowsTheAgendaOfItsEvent() throws Exception {
         signIn("multi", "pass123");
         SingleEventActivity home = openPush("{\"type\":\"Agenda\",\"eventId\":\"2\"}");
-        assertTrue(frameShows(home, "Partner Welcome").contains("Mill Hall"));
+        String agenda = frameShows(home, "Partner Welcome");
+        assertTrue(agenda.contains("Venue: Mill Hall (100% seated)"));
+        assertTrue(agenda.contains("Location: Old Mill, River Street (50% off parking)"));
         assertEquals("2", new SessionManager(app).getEventId().get("event_id"));
     }
 

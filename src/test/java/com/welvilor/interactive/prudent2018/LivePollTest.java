@@ -89,11 +89,22 @@ public class LivePollTest {
     }
 
     @Test
+    public void aRowReusedForAnotherPollForgetsTheEarlierPick() {
+        RecyclerView rv = polls(signIn("sam", "pass123"));
+        tap(0, 0);
+        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(rv.getChildViewHolder(poll(0)), 2);
+        poll(0).findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please select an option", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void submitWithoutChoiceSendsNothingAndVotedPollShowsResultsWithoutTicks() {
         polls(signIn("jane", "pass123"));
         assertEquals("Welcome 100 % New Products 0 % Field Tools 0 %", options(0));
         assertEquals("View Updated Result", ((Button) poll(0).findViewById(R.id.btn_submit)).getText());
         int dialogs = ShadowDialog.getShownDialogs().size();
+        tap(1, 0);
+        tap(1, 0);
         poll(1).findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> true);
         assertEquals("Please select an option", ShadowToast.getTextOfLatestToast());

@@ -14,11 +14,16 @@ import com.welvilor.interactive.prudent2018.activity.SingleEventActivity;
 import com.welvilor.interactive.prudent2018.structure.Realm.AgendaItemRealm;
 import com.welvilor.interactive.prudent2018.structure.Realm.GoodToKnowItemRealm;
 import com.welvilor.interactive.prudent2018.utility.RealmFunctions;
+import com.welvilor.interactive.prudent2018.utility.Url;
+import com.welvilor.interactive.prudent2018.volley.AppController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
@@ -75,11 +80,27 @@ public class SectionsTest {
         RecyclerView rv = section(R.id.nav_good_to, R.id.rv_good);
         assertEquals("Wi-Fi\nParking\n", texts(rv));
         assertEquals("Wi-Fi\nNetwork Lakeside, password on your badge.", expand(rv, 0));
+        shadowOf(activity).clickMenuItem(R.id.action_message);
+        idleUntil(() -> true);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        layout(activity);
+        assertEquals("Wi-Fi\nParking\n", texts(activity.findViewById(R.id.rv_good)));
         offline();
         rv = section(R.id.nav_good_to, R.id.rv_good);
         assertEquals("Wi-Fi\nParking\n", texts(rv));
         assertEquals("No Internet", ShadowToast.getTextOfLatestToast());
         assertEquals("Parking\nFree parking behind the hotel.", expand(rv, 1));
+    }
+
+    @Test
+    public void agendaAnswerAfterTheScreenHasGoneIsDropped() {
+        ActivityController<SingleEventActivity> home = Robolectric.buildActivity(SingleEventActivity.class, signIn("jane", "pass123")).setup();
+        boolean[] answered = {false};
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> answered[0] |= request.getUrl().equals(Url.GET_AGENDA));
+        home.get().onNavigationItemSelected(SingleEventActivity.navigationView.getMenu().findItem(R.id.nav_agenda));
+        home.pause().stop().destroy();
+        idleUntil(() -> answered[0]);
     }
 
     @Test

@@ -384,6 +384,7 @@ public class AddDocumentActivity extends AppCompatActivity implements View.OnCli
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, "Could not crop the image: " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

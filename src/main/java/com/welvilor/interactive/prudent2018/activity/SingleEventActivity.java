@@ -1220,7 +1220,7 @@ private Realm mRealm;
     }
 
     // Empties every cached table in one transaction, so either all of them are cleared or none
-    // are. It then closes mRealm, after which this activity's instance can no longer be used.
+    // are. mRealm stays open for this activity (the offline search uses it) until onDestroy.
     private void DeleteRealm() {
 
         mRealm.beginTransaction();
@@ -1237,8 +1237,6 @@ private Realm mRealm;
         mRealm.clear(SpeakerItemRealm.class);
         mRealm.clear(VideosItemRealm.class);
         mRealm.commitTransaction();
-
-        mRealm.close();
 
     }
 

@@ -77,6 +77,8 @@ public class AboutFragment extends Fragment {
         apiCall.apiCall(getActivity(), Url.GET_ABOUT, 1, true, token, params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
+                // Nothing to show or cache once the screen has gone (left or rotated away).
+                if (!isAdded()) return;
                 Log.e("Response", response);
                 try {
                     showData(new JSONArray(response));
@@ -96,6 +98,7 @@ public class AboutFragment extends Fragment {
 
             @Override
             public void onError(int statusCode, VolleyError error) {
+                if (!isAdded()) return;
                 Snackbar.showErrorSnackbar(view, error);
             }
         });

@@ -90,7 +90,9 @@ public class AgendaTabFragment extends Fragment {
         apiCall = new ApiCalling(getActivity());
         session = new SessionManager(getActivity());
         realmFunctions = new RealmFunctions();
-        mRealm = Realm.getInstance(realmFunctions.configuration(getActivity()));
+        // One instance for the fragment's life, even when its view is rebuilt; onDestroy closes it.
+        if (mRealm == null)
+            mRealm = Realm.getInstance(realmFunctions.configuration(getActivity()));
         event_id = (String) session.getEventId().get("event_id");
         token = (String) session.getDetails().get("authToken");
         viewPager = (ViewPager) view.findViewById(R.id.viewpager_agenda);
@@ -222,6 +224,8 @@ public class AgendaTabFragment extends Fragment {
         apiCall.apiCall(getActivity(), Url.GET_AGENDA, 1, true, token, params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
+                // Nothing to show or cache once the screen has gone (left or rotated away).
+                if (!isAdded()) return;
                 Log.e("Response", response);
 
                 // The child fragment manager is used because the pager's fragments are nested
@@ -324,6 +328,7 @@ public class AgendaTabFragment extends Fragment {
 
             @Override
             public void onError(int statusCode, VolleyError error) {
+                if (!isAdded()) return;
                 // Errors only show a snackbar. The pager is left without an adapter.
                 Snackbar.showErrorSnackbar(view, error);
             }

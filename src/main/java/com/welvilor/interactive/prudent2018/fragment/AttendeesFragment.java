@@ -153,6 +153,8 @@ public class AttendeesFragment extends Fragment {
         apiCall.apiCall(getActivity(), url(), 1, true, token, params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
+                // Nothing to show or cache once the screen has gone (left or rotated away).
+                if (!isAdded()) return;
                 Log.e("Response", response);
                 try {
                     JSONArray array = new JSONArray(response);
@@ -181,6 +183,7 @@ public class AttendeesFragment extends Fragment {
 
             @Override
             public void onError(int statusCode, VolleyError error) {
+                if (!isAdded()) return;
                 Snackbar.showErrorSnackbar(view, error);
             }
         });

@@ -95,6 +95,8 @@ public class FAQTabFragment extends Fragment {
         apiCall.apiCall(getActivity(), Url.GET_FAQ, 1, true, token, params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
+                // Nothing to show or cache once the screen has gone (left or rotated away).
+                if (!isAdded()) return;
                 Log.e("Response", response);
                 try {
                     JSONArray array = new JSONArray(response);
@@ -116,6 +118,7 @@ public class FAQTabFragment extends Fragment {
 
             @Override
             public void onError(int statusCode, VolleyError error) {
+                if (!isAdded()) return;
                 Snackbar.showErrorSnackbar(view, error);
             }
         });

@@ -106,6 +106,8 @@ public class GoodToKnowFragment extends Fragment{
         apiCall.apiCall(getActivity(), Url.GET_GOOD_TO_KNOW, 1, true, token, params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
+                // Nothing to show or cache once the screen has gone (left or rotated away).
+                if (!isAdded()) return;
                 Log.e("Response",response);
                 try {
                     JSONArray array = new JSONArray(response);
@@ -178,6 +180,7 @@ public class GoodToKnowFragment extends Fragment{
 
             @Override
             public void onError(int statusCode, VolleyError error) {
+                if (!isAdded()) return;
                 Snackbar.showErrorSnackbar(view,error);
             }
         });
@@ -225,7 +228,8 @@ public class GoodToKnowFragment extends Fragment{
         session = new SessionManager(getActivity());
         realmFunctions=new RealmFunctions();
         // Opened once per fragment and closed in onDestroy. Both must stay paired.
-        mRealm=Realm.getInstance(realmFunctions.configuration(getActivity()));
+        if(mRealm==null)
+            mRealm=Realm.getInstance(realmFunctions.configuration(getActivity()));
         // Must be read before GetData or GetOfflineData, which use event_id and token.
         event_id = (String) session.getEventId().get("event_id");
         token = (String)session.getDetails().get("authToken");
@@ -235,6 +239,8 @@ public class GoodToKnowFragment extends Fragment{
 
         rv_good = (RecyclerView)view.findViewById(R.id.rv_good);
         rv_good.setLayoutManager(ll_manager);
+        // The list outlives a view rebuilt from the back stack; it is refilled below.
+        list_expandable.clear();
 
         adapter_good=new RecyclerViewAdapter(getActivity(), list_expandable, new RecyclerViewHolderCallBack() {
             @Override

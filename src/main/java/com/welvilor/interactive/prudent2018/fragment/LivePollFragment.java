@@ -28,6 +28,7 @@ import com.welvilor.interactive.prudent2018.structure.LivePollOption;
 import com.welvilor.interactive.prudent2018.utility.ApiCalling;
 import com.welvilor.interactive.prudent2018.utility.Constant;
 import com.welvilor.interactive.prudent2018.utility.SessionManager;
+import com.welvilor.interactive.prudent2018.utility.Snackbar;
 import com.welvilor.interactive.prudent2018.utility.Url;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -137,8 +138,7 @@ public class LivePollFragment extends Fragment {
 
     public void getPollData(){
 
-        // Cleared before the request. onError does nothing, so a failed request leaves the list
-        // empty.
+        // Cleared before the request. A failed request leaves the list empty and says why.
         queList.clear();
 
         Map<String, String> params = new HashMap<>();
@@ -154,6 +154,8 @@ public class LivePollFragment extends Fragment {
 
             @Override
             public void onError(int statusCode, VolleyError error) {
+                if (!isAdded()) return;
+                Snackbar.showErrorSnackbar(view, error);
             }
         });
     }

@@ -156,6 +156,8 @@ abstract class ServerListFragment<T extends RealmObject> extends Fragment {
         apiCall.apiCall(getActivity(), url, 1, true, token, params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
+                // Nothing to show or cache once the screen has gone (left or rotated away).
+                if (!isAdded()) return;
                 Log.e("Response", response);
                 if (realmClass != null) {
                     T item_realm = realmFunctions.getValue(getActivity(), realmClass, "event_id", event_id);
@@ -170,6 +172,7 @@ abstract class ServerListFragment<T extends RealmObject> extends Fragment {
 
             @Override
             public void onError(int statusCode, VolleyError error) {
+                if (!isAdded()) return;
                 Snackbar.showErrorSnackbar(view, error);
             }
         });

@@ -194,8 +194,9 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
         imageLoader = CustomVolleyRequest.getInstance(getActivity()).getImageLoader();
 
         realmFunctions = new RealmFunctions();
-        // Opened here and closed in onDestroy.
-        mRealm = Realm.getInstance(realmFunctions.configuration(getActivity()));
+        // Opened here once, even when the view is rebuilt, and closed in onDestroy.
+        if (mRealm == null)
+            mRealm = Realm.getInstance(realmFunctions.configuration(getActivity()));
 
         event_id = (String) session.getEventId().get("event_id");
         token = (String) session.getDetails().get("authToken");
@@ -290,6 +291,8 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(spacing);
 
+        // The tiles are fixed, so they are filled whatever the event request or permissions do.
+        getDashboardTabData();
         // The adapter keeps a reference to `list` itself. getDashboardTabData clears and refills
         // that same object, so `list` must never be reassigned to a new list.
         adapter = new RecyclerViewAdapter(getContext(),list, new RecyclerViewHolderCallBack() {
@@ -440,6 +443,10 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
     public void pageSwitcher() {
         try
         {
+            // One repeating task at a time: a new call (another response element, or onResume
+            // after onPause cancelled the timer) replaces the earlier one.
+            timer.cancel();
+            timer = new Timer();
             com.welvilor.interactive.prudent2018.utility.Log.e("list_size",String.valueOf(list_gallery.size()));
             if(list_gallery.size()>1){
                 final Handler handler = new Handler();
@@ -456,9 +463,6 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
                         }
                     }
                 };
-                // Timer.schedule throws IllegalStateException once the timer has been cancelled in
-                // onPause, onStop or onDestroy, for example when the network response arrives
-                // after the fragment paused. The surrounding catch keeps that from escaping.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -521,6 +525,8 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
             }
             try {
                 JSONArray array_slider = new JSONArray(singleEventRealm.getSlider());
+                // The list outlives a view rebuilt from the back stack, as in the online path.
+                list_gallery.clear();
                 for(int j=0;j<array_slider.length();j++){
                     GalleryItem item= new GalleryItem();
 
@@ -617,6 +623,8 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onSuccess(int statusCode, String response,String authToken) {
+                        // Nothing to show or cache once the screen has gone (left or rotated away).
+                        if (!isAdded()) return;
 
                         com.welvilor.interactive.prudent2018.utility.Log.e("Response",response);
                         try {
@@ -761,6 +769,7 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
                     }
                     @Override
                     public void onError(int statusCode, VolleyError error) {
+                        if (!isAdded()) return;
                         // On failure only a snackbar is shown; the cache is not used as a
                         // fallback.
                         Snackbar.showErrorSnackbar(view, error);
@@ -852,8 +861,7 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
     public void onPause() {
         super.onPause();
         com.welvilor.interactive.prudent2018.utility.Log.e("Timer closed","");
-        // A cancelled Timer accepts no new tasks. Only init creates a new one, and onResume does
-        // not restart it.
+        // A cancelled Timer accepts no new tasks; onResume starts a new one through pageSwitcher.
         timer.cancel();
     }
 
@@ -881,6 +889,7 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         SingleEventActivity.show_app_logo();
+        pageSwitcher();
         // Records this fragment as the current analytics screen each time it resumes.
         mFirebaseAnalytics.setCurrentScreen(getActivity(), "SingleEventFragment", null);
 

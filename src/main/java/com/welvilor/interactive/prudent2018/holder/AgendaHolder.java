@@ -73,7 +73,7 @@ public class AgendaHolder extends RecyclerViewHolder {
             } else {
                 tv_venue.setVisibility(View.VISIBLE);
                 // The venue is rendered as HTML, with only the label in bold.
-                String venue = String.format("<b>Venue: </b>" + agendaItem.getVenue().trim());
+                String venue = String.format("<b>Venue: </b>%s", agendaItem.getVenue().trim());
                 tv_venue.setText(Html.fromHtml(venue));
             }
 
@@ -96,6 +96,7 @@ public class AgendaHolder extends RecyclerViewHolder {
                     public void onClick(View v) {
                         if (s_location.trim().length() != 0 && context != null) {
                             getLocation();
+                            tv_loactionmap.performClick();
                         } else {
                             Toast.makeText(context, "Location is not available.", Toast.LENGTH_LONG).show();
                         }
@@ -128,14 +129,14 @@ public class AgendaHolder extends RecyclerViewHolder {
 
     /**
      * Parses s_location as a JSON object with keys address, lat and lng. Malformed JSON or a
-     * missing address is only logged, and the location text keeps its previous value.
+     * missing address is logged and hides the location line.
      */
     public void getLocation() {
         try {
             final JSONObject address_object = new JSONObject(s_location);
             Log.e("address_object", address_object.toString());
 
-            String loactionmap = String.format("<b>Location: </b><font color='blue'>" + address_object.getString("address") + "</font>");
+            String loactionmap = String.format("<b>Location: </b><font color='blue'>%s</font>", address_object.getString("address"));
             tv_loactionmap.setText(Html.fromHtml(loactionmap));
             tv_loactionmap.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -176,6 +177,8 @@ public class AgendaHolder extends RecyclerViewHolder {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            tv_loactionmap.setVisibility(View.GONE);
+            tv_loactionmap.setOnClickListener(null);
         }
     }
 }

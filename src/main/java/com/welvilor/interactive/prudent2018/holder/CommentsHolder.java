@@ -45,12 +45,6 @@ public class CommentsHolder extends RecyclerViewHolder {
     }
 
     public void init() {
-        // c1 holds today and c2 yesterday. Both are fixed when the holder is built, not on each
-        // bind.
-        c1 = Calendar.getInstance();
-        c2 = Calendar.getInstance();
-        c2.add(Calendar.DAY_OF_YEAR, -1);
-
         imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
         tv_user_name = (TextView) view.findViewById(R.id.tv_username);
         tv_comments = (TextView) view.findViewById(R.id.tv_user_comment);
@@ -64,6 +58,10 @@ public class CommentsHolder extends RecyclerViewHolder {
         this.context = context;
         if (itemObject instanceof CommentsItem) {
             final CommentsItem commentsItem = (CommentsItem) itemObject;
+            // c1 holds today and c2 yesterday, taken at each bind.
+            c1 = Calendar.getInstance();
+            c2 = Calendar.getInstance();
+            c2.add(Calendar.DAY_OF_YEAR, -1);
 
             tv_user_name.setText(commentsItem.getName());
 

@@ -156,7 +156,8 @@ public class LivePollQueHolder extends RecyclerViewHolder {
             @Override
             public void onRecyclerItemClicked(RecyclerViewHolder holder, Object itemObject, int itemPosition) {
                 // The selection changes only before voting. Tapping the selected option toggles
-                // its tick and keeps it selected. Tapping another option unticks the old one.
+                // its tick, and an unticked option is no longer the one sent. Tapping another
+                // option unticks the old one.
                 if (itemObject instanceof LivePollOption && !hasPolled) {
                     LivePollOption livePollOption = (LivePollOption) itemObject;
                     if (selectedOption != null) {
@@ -166,7 +167,7 @@ public class LivePollQueHolder extends RecyclerViewHolder {
                             } else {
                                 livePollOption.isChecked = true;
                             }
-                            selectedOption = livePollOption;
+                            selectedOption = livePollOption.isChecked ? livePollOption : null;
                         } else {
                             selectedOption.isChecked = false;
                             livePollOption.isChecked = true;
@@ -190,6 +191,9 @@ public class LivePollQueHolder extends RecyclerViewHolder {
         super.setData(context, itemObject);
         if (itemObject instanceof LivePollItem) {
             LivePollItem pollItem = (LivePollItem) itemObject;
+            // A holder reused for another poll drops the pick made on the earlier one.
+            if (selectedOption != null && selectedOption.parentId != pollItem.id)
+                selectedOption = null;
             // The poll id is kept as a string because it goes straight into the request params.
             id = Integer.toString(pollItem.id);
             hasPolled = pollItem.hasPolled;

@@ -53,7 +53,7 @@ public class MultiEventHolder extends RecyclerViewHolder {
             Log.e("img", ((MultiEventItem) itemObject).getTrip_background_pic());
             // Loading is skipped when the picture field holds the text "null". The view then keeps
             // whatever image it already had.
-            if (((MultiEventItem) itemObject).getTrip_background_pic() != "null") {
+            if (!((MultiEventItem) itemObject).getTrip_background_pic().equals("null")) {
                 Glide.with(context).load(((MultiEventItem) itemObject).getTrip_background_pic()).placeholder(R.drawable.header).error(R.drawable.header).crossFade().into(iv_background);
             }
         }

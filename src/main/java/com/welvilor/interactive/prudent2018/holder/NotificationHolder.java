@@ -33,15 +33,6 @@ public class NotificationHolder extends RecyclerViewHolder {
     }
 
     public void init() {
-        // Today and yesterday are fixed when the holder is created, so a holder kept past midnight
-        // still compares against the old day.
-        c1 = Calendar.getInstance();
-        c2 = Calendar.getInstance();
-
-        // DAY_OF_YEAR rolls across the year boundary, from the first day back to the last day of
-        // the previous year. That is why YEAR is compared too.
-        c2.add(Calendar.DAY_OF_YEAR, -1);
-
         tv_message = (TextView) view.findViewById(R.id.tv_message);
         tv_date = (TextView) view.findViewById(R.id.tv_date);
     }
@@ -54,6 +45,14 @@ public class NotificationHolder extends RecyclerViewHolder {
         if (itemObject instanceof NotificationItem) {
 
             NotificationItem notificationItem = (NotificationItem) itemObject;
+            // Today and yesterday are taken at each bind, so a list kept open past midnight stays
+            // right.
+            c1 = Calendar.getInstance();
+            c2 = Calendar.getInstance();
+
+            // DAY_OF_YEAR rolls across the year boundary, from the first day back to the last day
+            // of the previous year. That is why YEAR is compared too.
+            c2.add(Calendar.DAY_OF_YEAR, -1);
 
             // Dates are expected as "yyyy-MM-dd HH:mm:ss". If parsing fails, the exception is
             // caught and tv_date keeps its earlier text.

@@ -67,15 +67,17 @@ public class NotificationReceivedHandler implements OneSignal.NotificationReceiv
 
     /**
      * Sends the same message JSON under two actions, "unique_name" and "chat_list"; receivers must
-     * register for those exact action strings.
+     * register for those exact action strings. Both go to this app's package only.
      */
     static void updateMyActivity(Context context, JSONObject message) {
         Log.e("updateMyActivity", "updateMyActivity");
         Intent intent = new Intent("unique_name");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("message", message.toString());
         context.sendBroadcast(intent);
 
         Intent intent_list = new Intent("chat_list");
+        intent_list.setPackage(context.getPackageName());
         intent_list.putExtra("message", message.toString());
         context.sendBroadcast(intent_list);
     }
