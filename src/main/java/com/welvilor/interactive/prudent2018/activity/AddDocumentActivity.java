@@ -100,9 +100,9 @@ public class AddDocumentActivity extends AppCompatActivity implements View.OnCli
 
         apiCall = new ApiCalling(this);
         SessionManager session = new SessionManager(this);
-        event_id = (String) session.getEventId().get("event_id");
-        token = (String) session.getDetails().get("authToken");
-        user_id = (String) session.getDetails().get("id");
+        event_id = session.getEventId().get("event_id");
+        token = session.getDetails().get("authToken");
+        user_id = session.getDetails().get("id");
 
         imageView = findViewById(R.id.iv_doc_image);
         btn_add_doc = findViewById(R.id.bt_add_doc);

@@ -67,9 +67,9 @@ public class CompleteProfileActivity extends PermissionActivity {
 
         apiCall = new ApiCalling(this);
         session = new SessionManager(this);
-        event_id = (String) session.getEventId().get("event_id");
-        token = (String) session.getDetails().get("authToken");
-        s_user_id = (String) session.getDetails().get("id");
+        event_id = session.getEventId().get("event_id");
+        token = session.getDetails().get("authToken");
+        s_user_id = session.getDetails().get("id");
 
         params_map.put("userId",s_user_id);
         params_map.put("eventId",event_id);
@@ -140,7 +140,7 @@ public class CompleteProfileActivity extends PermissionActivity {
                                 sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                        SpinnerItem item = (SpinnerItem) adapter.getItem(position);
+                                        SpinnerItem item = adapter.getItem(position);
                                         // Going back to the placeholder does not remove an answer
                                         // already stored in the map.
                                         if (position > 0) {

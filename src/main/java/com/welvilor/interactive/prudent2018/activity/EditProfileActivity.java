@@ -46,18 +46,18 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     public void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setTitle("Edit Profile");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         session = new SessionManager(this);
         apiCall = new ApiCalling(this);
-        et_fname = (EditText) findViewById(R.id.et_fname);
-        et_lname = (EditText) findViewById(R.id.et_lname);
-        et_company = (EditText) findViewById(R.id.et_company);
-        et_designation = (EditText) findViewById(R.id.et_designation);
-        bt_save = (Button) findViewById(R.id.bt_save);
+        et_fname = findViewById(R.id.et_fname);
+        et_lname = findViewById(R.id.et_lname);
+        et_company = findViewById(R.id.et_company);
+        et_designation = findViewById(R.id.et_designation);
+        bt_save = findViewById(R.id.bt_save);
 
         et_fname.setText(session.getDetails().get("name"));
         et_lname.setText(session.getDetails().get("last"));

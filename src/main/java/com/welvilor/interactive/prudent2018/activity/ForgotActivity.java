@@ -45,15 +45,15 @@ public class ForgotActivity extends AppCompatActivity {
      */
     public void init() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setTitle("" + "Forgot Password");
         setSupportActionBar(toolbar);
         // The up arrow is handled in onOptionsItemSelected as android.R.id.home, which closes the
         // screen.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        btn_forgot = (Button) findViewById(R.id.bt_forgetPass);
-        et_username = (EditText) findViewById(R.id.et_username);
+        btn_forgot = findViewById(R.id.bt_forgetPass);
+        et_username = findViewById(R.id.et_username);
         apiCall = new ApiCalling(this);
 
         btn_forgot.setOnClickListener(new View.OnClickListener() {

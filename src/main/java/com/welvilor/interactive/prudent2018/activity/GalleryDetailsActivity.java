@@ -53,11 +53,11 @@ public class GalleryDetailsActivity extends AppCompatActivity {
      * Initialisation of views.
      */
     private void init() {
-        tv_current = (TextView) findViewById(R.id.tv_current);
-        tv_total = (TextView) findViewById(R.id.tv_total);
-        iv_save = (ImageView) findViewById(R.id.iv_save);
+        tv_current = findViewById(R.id.tv_current);
+        tv_total = findViewById(R.id.tv_total);
+        iv_save = findViewById(R.id.iv_save);
 
-        viewPager_event = (ViewPager) findViewById(R.id.viewPager_event);
+        viewPager_event = findViewById(R.id.viewPager_event);
         viewPager_event.setBackgroundColor(Color.BLACK);
         final ParallaxPagerTransformer pt = new ParallaxPagerTransformer(R.id.iv_pager_item);
         pt.setBorder(10);

@@ -24,12 +24,12 @@ public class ImageViewActivity extends AppCompatActivity {
     }
 
     public void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setTitle(getIntent().getStringExtra("name"));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        iv_image = (ImageView) findViewById(R.id.iv_image);
+        iv_image = findViewById(R.id.iv_image);
         Glide.with(this).load(getIntent().getStringExtra("image_url"))
                 .placeholder(R.mipmap.ic_user_default_image)
                 .error(R.mipmap.ic_user_default_image)

@@ -51,14 +51,14 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setTitle("Login");
         setSupportActionBar(toolbar);
 
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_password = (EditText) findViewById(R.id.et_password);
-        bt_login = (Button) findViewById(R.id.bt_login);
-        tv_forgot = (TextView) findViewById(R.id.tv_forgot);
+        et_username = findViewById(R.id.et_username);
+        et_password = findViewById(R.id.et_password);
+        bt_login = findViewById(R.id.bt_login);
+        tv_forgot = findViewById(R.id.tv_forgot);
         apiCall = new ApiCalling(this);
 
         bt_login.setOnClickListener(new View.OnClickListener() {

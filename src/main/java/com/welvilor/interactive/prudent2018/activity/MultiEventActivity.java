@@ -61,7 +61,7 @@ public class MultiEventActivity extends AppCompatActivity {
     }
 
     public void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setTitle("My Events");
         setSupportActionBar(toolbar);
 
@@ -72,7 +72,7 @@ public class MultiEventActivity extends AppCompatActivity {
         user_id = session.getDetails().get("id");
         token = session.getDetails().get("authToken");
 
-        rv_events = (RecyclerView) findViewById(R.id.rv_events);
+        rv_events = findViewById(R.id.rv_events);
         rv_events.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerViewAdapter(this, list_events, new RecyclerViewHolderCallBack() {
             @Override

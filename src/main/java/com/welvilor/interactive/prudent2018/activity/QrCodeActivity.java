@@ -31,13 +31,13 @@ public class QrCodeActivity extends AppCompatActivity {
     }
 
     public void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setTitle("QR Code");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         session = new SessionManager(this);
-        iv_qr = (ImageView) findViewById(R.id.iv_qr);
+        iv_qr = findViewById(R.id.iv_qr);
         try {
             iv_qr.setImageBitmap(createQrCode(session.getDetails().get("id"), 400));
         } catch (WriterException e) {

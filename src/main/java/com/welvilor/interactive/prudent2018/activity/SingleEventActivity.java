@@ -154,11 +154,11 @@ private Realm mRealm;
         // iv_logo must be assigned before any call to show_app_logo or hide_app_logo, and the
         // notification routing below calls them. The static helpers dereference it without a
         // check.
-        iv_logo = (ImageView) findViewById(R.id.iv_appbar_logo);
+        iv_logo = findViewById(R.id.iv_appbar_logo);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -167,13 +167,13 @@ private Realm mRealm;
             }
         });
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         navigationView.setNavigationItemSelectedListener(this);
         // Marks the first drawer entry as selected on start, matching the home screen shown by
@@ -183,12 +183,12 @@ private Realm mRealm;
         Menu menu = navigationView.getMenu();
         chat_toggle = menu.findItem(R.id.nav_chat);
 
-        iv_user_image = (ImageView) nav_view.findViewById(R.id.user_image);
-        tv_fname = (TextView) nav_view.findViewById(R.id.tv_fname);
-        tv_lname = (TextView) nav_view.findViewById(R.id.tv_lname);
-        tv_designation = (TextView) nav_view.findViewById(R.id.tv_designation);
-        tv_company = (TextView) nav_view.findViewById(R.id.tv_company);
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        iv_user_image = nav_view.findViewById(R.id.user_image);
+        tv_fname = nav_view.findViewById(R.id.tv_fname);
+        tv_lname = nav_view.findViewById(R.id.tv_lname);
+        tv_designation = nav_view.findViewById(R.id.tv_designation);
+        tv_company = nav_view.findViewById(R.id.tv_company);
+        searchView = findViewById(R.id.search_view);
         Glide.with(SingleEventActivity.this).load(session.getDetails().get("pic"))
                 .placeholder(R.mipmap.ic_user_default_image)
                 .error(R.mipmap.ic_user_default_image)
@@ -209,14 +209,14 @@ private Realm mRealm;
                 tv_designation.setText(session.getDetails().get("designation") + ", ");
             }
         }
-        LinearLayout ll_header = (LinearLayout) nav_view.findViewById(R.id.ll_header);
+        LinearLayout ll_header = nav_view.findViewById(R.id.ll_header);
         ll_header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SingleEventActivity.this, EditProfileActivity.class);
                 intent.putExtra("fromPage", "single_event");
                 startActivity(intent);
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
             }
         });
@@ -912,7 +912,7 @@ private Realm mRealm;
     // fragment back stack or the activity.
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (searchView.isSearchOpen()) {
@@ -1169,7 +1169,7 @@ private Realm mRealm;
 
 
         // Runs for every entry. Returning true shows the tapped entry as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -32,17 +32,17 @@ public class SpeakerDetailsActivity extends AppCompatActivity {
 
     @SuppressWarnings("unchecked")
     public void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setTitle("Profile");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        user_image = (ImageView) findViewById(R.id.user_image);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_designation = (TextView) findViewById(R.id.tv_designation);
-        tv_company = (TextView) findViewById(R.id.tv_company);
-        tv_email = (TextView) findViewById(R.id.tv_email);
-        tv_bio = (TextView) findViewById(R.id.tv_bio);
+        user_image = findViewById(R.id.user_image);
+        tv_name = findViewById(R.id.tv_name);
+        tv_designation = findViewById(R.id.tv_designation);
+        tv_company = findViewById(R.id.tv_company);
+        tv_email = findViewById(R.id.tv_email);
+        tv_bio = findViewById(R.id.tv_bio);
 
         ArrayList<AttendeesItem> list = (ArrayList<AttendeesItem>) getIntent().getSerializableExtra("arraylist");
         AttendeesItem item = list.get(getIntent().getIntExtra("position", 0));

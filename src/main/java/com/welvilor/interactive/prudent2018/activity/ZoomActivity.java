@@ -36,13 +36,13 @@ public class ZoomActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feeds_zoom);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (this.getIntent() != null) {
             url = this.getIntent().getExtras().getString("image_url");
         }
 
-        ImageView img = (ImageView) findViewById(R.id.touchImageView);
+        ImageView img = findViewById(R.id.touchImageView);
         img.setBackgroundColor(getResources().getColor(R.color.blackBackground));
         
         Glide.with(this)

@@ -44,7 +44,7 @@ public class HomeGalleryViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_pager_item, container, false);
-        ImageView iv_pager_item = (ImageView) view.findViewById(R.id.iv_pager_item);
+        ImageView iv_pager_item = view.findViewById(R.id.iv_pager_item);
         iv_pager_item.setScaleType(scaleType);
         Glide.with(context).load(list_gallery.get(position).url).placeholder(R.drawable.social_default).error(R.drawable.social_default).dontAnimate().into(iv_pager_item);
         container.addView(view);

@@ -43,7 +43,7 @@ public class SpinnerAdapter extends ArrayAdapter<SpinnerItem> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layout, parent, false);
         }
-        TextView tv_spinner = (TextView) convertView.findViewById(R.id.tv_spinner);
+        TextView tv_spinner = convertView.findViewById(R.id.tv_spinner);
         tv_spinner.setText(list.get(position).getValue());
         return convertView;
     }

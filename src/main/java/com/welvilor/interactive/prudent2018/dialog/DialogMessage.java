@@ -29,10 +29,10 @@ public class DialogMessage extends Dialog {
     }
 
     private void init() {
-        tv_message = (TextView) findViewById(R.id.tv_message);
-        ll_btns = (LinearLayout) findViewById(R.id.ll_btns);
-        bt_cancel = (Button) findViewById(R.id.bt_cancel);
-        bt_done = (Button) findViewById(R.id.bt_done);
+        tv_message = findViewById(R.id.tv_message);
+        ll_btns = findViewById(R.id.ll_btns);
+        bt_cancel = findViewById(R.id.bt_cancel);
+        bt_done = findViewById(R.id.bt_done);
 
         View.OnClickListener dismiss = new View.OnClickListener() {
             @Override

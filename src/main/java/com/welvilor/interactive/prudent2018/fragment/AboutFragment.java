@@ -61,7 +61,7 @@ public class AboutFragment extends Fragment {
         mRealm = Realm.getInstance(realmFunctions.configuration(getActivity()));
         event_id = session.getEventId().get("event_id");
         token = session.getDetails().get("authToken");
-        tv_about = (TextView) view.findViewById(R.id.tv_about);
+        tv_about = view.findViewById(R.id.tv_about);
 
         if (ConnectionDetector.isNetworkAvailable(getActivity())) {
             GetData();

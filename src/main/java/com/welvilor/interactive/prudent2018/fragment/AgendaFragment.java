@@ -40,7 +40,7 @@ public class AgendaFragment extends Fragment {
         if (getArguments() != null && getArguments().getSerializable("arraylist") != null) {
             list_agenda = (ArrayList<AgendaItem>) getArguments().getSerializable("arraylist");
         }
-        rv_agenda = (RecyclerView) view.findViewById(R.id.rv_agenda);
+        rv_agenda = view.findViewById(R.id.rv_agenda);
         rv_agenda.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter_agenda = new RecyclerViewAdapter(getActivity(), list_agenda, new RecyclerViewHolderCallBack() {
             @Override

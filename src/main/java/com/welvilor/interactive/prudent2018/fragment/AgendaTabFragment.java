@@ -93,10 +93,10 @@ public class AgendaTabFragment extends Fragment {
         // One instance for the fragment's life, even when its view is rebuilt; onDestroy closes it.
         if (mRealm == null)
             mRealm = Realm.getInstance(realmFunctions.configuration(getActivity()));
-        event_id = (String) session.getEventId().get("event_id");
-        token = (String) session.getDetails().get("authToken");
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager_agenda);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs_agenda);
+        event_id = session.getEventId().get("event_id");
+        token = session.getDetails().get("authToken");
+        viewPager = view.findViewById(R.id.viewpager_agenda);
+        tabLayout = view.findViewById(R.id.tabs_agenda);
         utility = new Utility();
         // Only the offline path reads the cache. The online path overwrites the cache but never
         // reads it, and a failed request does not fall back to it.
@@ -410,7 +410,7 @@ public class AgendaTabFragment extends Fragment {
                 fragmentTransaction_enquiry.replace(R.id.frame, fragment_enquiry);
                 fragmentTransaction_enquiry.addToBackStack("Enquiry");
                 fragmentTransaction_enquiry.commit();
-                ((SingleEventActivity) getActivity()).setTitle(getString(R.string.nav_enquiry));
+                getActivity().setTitle(getString(R.string.nav_enquiry));
 
                 break;
 
@@ -425,7 +425,7 @@ public class AgendaTabFragment extends Fragment {
         // Sets the name the analytics screen view is reported under.
         mFirebaseAnalytics.setCurrentScreen(getActivity(), "AgendaFragment", null /* class override */);
 
-        ((SingleEventActivity) getActivity()).setTitle(getString(R.string.nav_agenda));
+        getActivity().setTitle(getString(R.string.nav_agenda));
     }
 
     @Override

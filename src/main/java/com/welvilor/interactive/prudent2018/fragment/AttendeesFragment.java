@@ -76,7 +76,7 @@ public class AttendeesFragment extends Fragment {
         event_id = session.getEventId().get("event_id");
         token = session.getDetails().get("authToken");
 
-        rv_attendees = (RecyclerView) view.findViewById(R.id.rv_list);
+        rv_attendees = view.findViewById(R.id.rv_list);
         rv_attendees.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter_attendees = new RecyclerViewAdapter(getActivity(), list_attendees, new RecyclerViewHolderCallBack() {
             @Override

@@ -34,7 +34,7 @@ public class DocumentsTabFragment extends ServerListFragment<DocumentsItemRealm>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        fab_add_document = (FloatingActionButton) view.findViewById(R.id.fab_add_document);
+        fab_add_document = view.findViewById(R.id.fab_add_document);
         fab_add_document.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,8 +49,8 @@ public class EnquiryFragment extends Fragment {
         getActivity().setTitle(getString(R.string.nav_enquiry));
         apiCall = new ApiCalling(getActivity());
         session = new SessionManager(getActivity());
-        et_message = (EditText) view.findViewById(R.id.et_message);
-        bt_send = (Button) view.findViewById(R.id.bt_send);
+        et_message = view.findViewById(R.id.et_message);
+        bt_send = view.findViewById(R.id.bt_send);
         bt_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,7 +70,7 @@ public class FAQTabFragment extends Fragment {
         event_id = session.getEventId().get("event_id");
         token = session.getDetails().get("authToken");
 
-        rv_faq = (RecyclerView) view.findViewById(R.id.rv_faq);
+        rv_faq = view.findViewById(R.id.rv_faq);
         rv_faq.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter_faq = new RecyclerViewAdapter(getActivity(), list_expandable, new RecyclerViewHolderCallBack() {
             @Override

@@ -77,13 +77,13 @@ public class FeedsFragment extends ServerListFragment<RealmObject> {
 
         FeedsHolder(View itemView) {
             super(itemView);
-            iv_feed_user_pic = (ImageView) itemView.findViewById(R.id.iv_feed_user_pic);
-            iv_feed_image = (ImageView) itemView.findViewById(R.id.iv_feed_image);
-            tv_feed_name = (TextView) itemView.findViewById(R.id.tv_feed_name);
-            tv_feed_date = (TextView) itemView.findViewById(R.id.tv_feed_date);
-            tv_feed_content = (TextView) itemView.findViewById(R.id.tv_feed_content);
-            tv_feed_video = (TextView) itemView.findViewById(R.id.tv_feed_video);
-            rv_comments = (RecyclerView) itemView.findViewById(R.id.rv_comments);
+            iv_feed_user_pic = itemView.findViewById(R.id.iv_feed_user_pic);
+            iv_feed_image = itemView.findViewById(R.id.iv_feed_image);
+            tv_feed_name = itemView.findViewById(R.id.tv_feed_name);
+            tv_feed_date = itemView.findViewById(R.id.tv_feed_date);
+            tv_feed_content = itemView.findViewById(R.id.tv_feed_content);
+            tv_feed_video = itemView.findViewById(R.id.tv_feed_video);
+            rv_comments = itemView.findViewById(R.id.rv_comments);
             rv_comments.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
 

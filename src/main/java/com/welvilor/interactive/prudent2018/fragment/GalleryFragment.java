@@ -66,8 +66,8 @@ public class GalleryFragment extends ServerListFragment<GalleryItemRealm> {
 
         FolderHolder(View itemView) {
             super(itemView);
-            tv_folder_title = (TextView) itemView.findViewById(R.id.tv_folder_title);
-            rv_gallery_images = (RecyclerView) itemView.findViewById(R.id.rv_gallery_images);
+            tv_folder_title = itemView.findViewById(R.id.tv_folder_title);
+            rv_gallery_images = itemView.findViewById(R.id.rv_gallery_images);
             rv_gallery_images.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         }
 

@@ -231,13 +231,13 @@ public class GoodToKnowFragment extends Fragment{
         if(mRealm==null)
             mRealm=Realm.getInstance(realmFunctions.configuration(getActivity()));
         // Must be read before GetData or GetOfflineData, which use event_id and token.
-        event_id = (String) session.getEventId().get("event_id");
-        token = (String)session.getDetails().get("authToken");
+        event_id = session.getEventId().get("event_id");
+        token = session.getDetails().get("authToken");
 
         ll_manager = new LinearLayoutManager(getActivity());
         ll_manager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        rv_good = (RecyclerView)view.findViewById(R.id.rv_good);
+        rv_good = view.findViewById(R.id.rv_good);
         rv_good.setLayoutManager(ll_manager);
         // The list outlives a view rebuilt from the back stack; it is refilled below.
         list_expandable.clear();
@@ -349,7 +349,7 @@ public class GoodToKnowFragment extends Fragment{
                 // the enquiry screen.
                 fragmentTransaction_enquiry.addToBackStack("Enquiry");
                 fragmentTransaction_enquiry.commit();
-                ((SingleEventActivity) getActivity()).setTitle(getString(R.string.nav_enquiry));
+                getActivity().setTitle(getString(R.string.nav_enquiry));
                 break;
             case R.id.action_chat:
                 Intent intent = new Intent(getActivity(), ChatUserListActivity.class);
@@ -365,7 +365,7 @@ public class GoodToKnowFragment extends Fragment{
     public void onResume() {
         super.onResume();
         mFirebaseAnalytics.setCurrentScreen(getActivity(), "GoodToKnowFragment", null);
-        ((SingleEventActivity) getActivity()).setTitle(getString(R.string.nav_goodToKnow));
+        getActivity().setTitle(getString(R.string.nav_goodToKnow));
     }
 
     @Override

@@ -91,7 +91,7 @@ public class LivePollFragment extends Fragment {
     private void setupRecyclerview(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recyclerview);
+        recyclerView=view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new RecyclerViewAdapter(getContext(), queList, new RecyclerViewHolderCallBack() {
@@ -144,7 +144,7 @@ public class LivePollFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("userId", session.getDetails().get("id"));
         params.put("eventId", session.getEventId().get("event_id"));
-        String token = (String) session.getDetails().get("authToken");
+        String token = session.getDetails().get("authToken");
         apiCall.apiCall(getActivity(), Url.GET_POLL, 1, true,token,params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
@@ -219,9 +219,9 @@ public class LivePollFragment extends Fragment {
 
     private void noData(){
         recyclerView.setVisibility(View.GONE);
-        nodataTv=(TextView)view.findViewById(R.id.nodataTv);
-        nodataTv1=(TextView)view.findViewById(R.id.nodataTv1);
-        nodataIv=(ImageView)view.findViewById(R.id.nodataIv);
+        nodataTv=view.findViewById(R.id.nodataTv);
+        nodataTv1=view.findViewById(R.id.nodataTv1);
+        nodataIv=view.findViewById(R.id.nodataIv);
         nodataTv.setVisibility(View.VISIBLE);
         nodataTv1.setVisibility(View.VISIBLE);
         nodataIv.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class LivePollFragment extends Fragment {
         super.onResume();
 
         mFirebaseAnalytics.setCurrentScreen(getActivity(), "LivePollFragment", null);
-        ((SingleEventActivity)getActivity()).setTitle(R.string.nav_livepoll);
+        getActivity().setTitle(R.string.nav_livepoll);
         SingleEventActivity.hide_app_logo();
 
     }

@@ -33,10 +33,10 @@ public class SearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        ll_parent = (LinearLayout) view.findViewById(R.id.ll_parent);
-        tv_hint = (TextView) view.findViewById(R.id.tv_hint);
-        tv_no_match = (TextView) view.findViewById(R.id.tv_no_match);
-        rv_data_list = (RecyclerView) view.findViewById(R.id.rv_data_list);
+        ll_parent = view.findViewById(R.id.ll_parent);
+        tv_hint = view.findViewById(R.id.tv_hint);
+        tv_no_match = view.findViewById(R.id.tv_no_match);
+        rv_data_list = view.findViewById(R.id.rv_data_list);
         rv_data_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         hasData(0);
         return view;

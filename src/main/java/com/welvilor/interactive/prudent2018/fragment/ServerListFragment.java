@@ -121,7 +121,7 @@ abstract class ServerListFragment<T extends RealmObject> extends Fragment {
         event_id = session.getEventId().get("event_id");
         token = session.getDetails().get("authToken");
 
-        rv_list = (RecyclerView) view.findViewById(R.id.rv_list);
+        rv_list = view.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter_list = new RecyclerViewAdapter(getActivity(), list_items, new RecyclerViewHolderCallBack() {
             @Override

@@ -189,7 +189,7 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
         session = new SessionManager(getActivity());
         SingleEventActivity.show_app_logo();
 
-        iv_home_background = (ImageView)view.findViewById(R.id.iv_home_bac);
+        iv_home_background = view.findViewById(R.id.iv_home_bac);
 
         imageLoader = CustomVolleyRequest.getInstance(getActivity()).getImageLoader();
 
@@ -198,9 +198,9 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
         if (mRealm == null)
             mRealm = Realm.getInstance(realmFunctions.configuration(getActivity()));
 
-        event_id = (String) session.getEventId().get("event_id");
-        token = (String) session.getDetails().get("authToken");
-        viewPager_event = (ViewPager) view.findViewById(R.id.viewPager_event);
+        event_id = session.getEventId().get("event_id");
+        token = session.getDetails().get("authToken");
+        viewPager_event = view.findViewById(R.id.viewPager_event);
         // Shown behind the slider until it has pages.
         viewPager_event.setBackgroundResource(R.drawable.social_default);
         ParallaxPagerTransformer pt = new ParallaxPagerTransformer(R.id.iv_pager_item);
@@ -287,7 +287,7 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
             spacing = new SpaceItemDecoration(separatorSize, columns);
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(spacing);
 
@@ -348,7 +348,7 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
                 fragmentTransaction_agenda.replace(R.id.frame,fragment);
                 fragmentTransaction_agenda.addToBackStack(fragmentTitle);
                 fragmentTransaction_agenda.commit();
-                ((SingleEventActivity) getActivity()).setTitle(fragmentTitle);
+                getActivity().setTitle(fragmentTitle);
             }
         });
 
@@ -385,30 +385,30 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
 
     private void initWidgets() {
 
-        tv_read_more = (TextView)view.findViewById(R.id.tv_read_more);
+        tv_read_more = view.findViewById(R.id.tv_read_more);
         tv_read_more.setOnClickListener(this);
 
-        tv_enquiry =(TextView)view.findViewById(R.id.tv_enquiry);
+        tv_enquiry =view.findViewById(R.id.tv_enquiry);
         tv_enquiry.setOnClickListener(this);
 
-        tv_more_info = (TextView)view.findViewById(R.id.tv_more_info);
+        tv_more_info = view.findViewById(R.id.tv_more_info);
         tv_more_info.setOnClickListener(this);
 
-        tv_chat = (TextView)view.findViewById(R.id.tv_chat);
+        tv_chat = view.findViewById(R.id.tv_chat);
         tv_chat.setOnClickListener(this);
 
-        tv_event_name = (TextView)view.findViewById(R.id.tv_trip_name);
+        tv_event_name = view.findViewById(R.id.tv_trip_name);
         tv_event_name.setOnClickListener(this);
 
-        tv_event_address = (TextView)view.findViewById(R.id.tv_trip_address);
+        tv_event_address = view.findViewById(R.id.tv_trip_address);
 
-        tv_from = (TextView)view.findViewById(R.id.tv_from);
+        tv_from = view.findViewById(R.id.tv_from);
 
-        tv_to = (TextView)view.findViewById(R.id.tv_to);
+        tv_to = view.findViewById(R.id.tv_to);
 
-        tv_time = (TextView)view.findViewById(R.id.tv_time);
+        tv_time = view.findViewById(R.id.tv_time);
 
-        iv_time = (ImageView)view.findViewById(R.id.iv_time);
+        iv_time = view.findViewById(R.id.iv_time);
 
     }
 
@@ -560,7 +560,7 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
                 session.eventChat("disable");
             }
 
-            if(((String) session.getEventChat().get("chat")).equalsIgnoreCase("enable")){
+            if(session.getEventChat().get("chat").equalsIgnoreCase("enable")){
                 SingleEventActivity.chat_toggle.setVisible(true);
                 tv_chat.setVisibility(View.VISIBLE);
                 tv_chat.setText("Chat");
@@ -670,7 +670,7 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
                                     session.attendeesChat("disable");
                                 }
 
-                                if(((String) session.getEventChat().get("chat")).equalsIgnoreCase("enable")){
+                                if(session.getEventChat().get("chat").equalsIgnoreCase("enable")){
                                     SingleEventActivity.chat_toggle.setVisible(true);
                                     tv_chat.setVisibility(View.VISIBLE);
                                     tv_chat.setText("Chat");
@@ -798,7 +798,7 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
                 fragmentTransaction_about.replace(R.id.frame,fragment_about);
                 fragmentTransaction_about.addToBackStack("About");
                 fragmentTransaction_about.commit();
-                ((SingleEventActivity) getActivity()).setTitle(getString(R.string.nav_about));
+                getActivity().setTitle(getString(R.string.nav_about));
                 break;
             case R.id.tv_chat:
                 SingleEventActivity.hide_app_logo();
@@ -812,7 +812,7 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
                 fragmentTransaction_enquiry.replace(R.id.frame,fragment_enquiry);
                 fragmentTransaction_enquiry.addToBackStack("Enquiry");
                 fragmentTransaction_enquiry.commit();
-                ((SingleEventActivity) getActivity()).setTitle(getString(R.string.nav_enquiry));
+                getActivity().setTitle(getString(R.string.nav_enquiry));
                 break;
             case R.id.tv_more_info:
                 SingleEventActivity.hide_app_logo();

@@ -41,14 +41,14 @@ public class AttendeesHolder extends RecyclerViewHolder {
     }
 
     public void init() {
-        tv_fname = (TextView) view.findViewById(R.id.tv_fname);
-        tv_lname = (TextView) view.findViewById(R.id.tv_lname);
-        tv_designation = (TextView) view.findViewById(R.id.tv_designation);
-        tv_company = (TextView) view.findViewById(R.id.tv_company);
-        iv_chat = (ImageView) view.findViewById(R.id.iv_chat);
+        tv_fname = view.findViewById(R.id.tv_fname);
+        tv_lname = view.findViewById(R.id.tv_lname);
+        tv_designation = view.findViewById(R.id.tv_designation);
+        tv_company = view.findViewById(R.id.tv_company);
+        iv_chat = view.findViewById(R.id.iv_chat);
         // Chat stays hidden until setData has checked the session settings.
         iv_chat.setVisibility(View.GONE);
-        iv_user = (ImageView) view.findViewById(R.id.user_image);
+        iv_user = view.findViewById(R.id.user_image);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AttendeesHolder extends RecyclerViewHolder {
 
                     // The name "profile" must match the transition name of the target image for
                     // the shared-element animation to run.
-                    Pair<View, String> sharedElement = Pair.create((View) iv_user, "profile");
+                    Pair<View, String> sharedElement = Pair.create(iv_user, "profile");
                     // Uses the Activity passed to the constructor, because the transition options
                     // require an Activity.
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedElement);

@@ -46,10 +46,10 @@ public class CommentsHolder extends RecyclerViewHolder {
 
     public void init() {
         imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
-        tv_user_name = (TextView) view.findViewById(R.id.tv_username);
-        tv_comments = (TextView) view.findViewById(R.id.tv_user_comment);
-        tv_date = (TextView) view.findViewById(R.id.tv_date);
-        iv_user = (ImageView) view.findViewById(R.id.iv_user_pic);
+        tv_user_name = view.findViewById(R.id.tv_username);
+        tv_comments = view.findViewById(R.id.tv_user_comment);
+        tv_date = view.findViewById(R.id.tv_date);
+        iv_user = view.findViewById(R.id.iv_user_pic);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CommentsHolder extends RecyclerViewHolder {
                     intent.putExtra("name", commentsItem.getName());
                     intent.putExtra("image_url", commentsItem.getPic());
 
-                    Pair<View, String> sharedElement = Pair.create((View) iv_user, "profile");
+                    Pair<View, String> sharedElement = Pair.create(iv_user, "profile");
                     // The context must be an Activity here, because the scene transition needs
                     // one.
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, sharedElement);

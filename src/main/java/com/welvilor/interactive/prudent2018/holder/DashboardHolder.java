@@ -28,8 +28,8 @@ public class DashboardHolder extends RecyclerViewHolder {
     }
 
     public void init() {
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        imageView = (ImageView) view.findViewById(R.id.image);
+        tv_title = view.findViewById(R.id.tv_title);
+        imageView = view.findViewById(R.id.image);
     }
 
     @Override

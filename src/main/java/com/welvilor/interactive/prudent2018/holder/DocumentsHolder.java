@@ -23,8 +23,8 @@ public class DocumentsHolder extends RecyclerViewHolder {
     }
 
     public void init(){
-        tv_header = (TextView) view.findViewById(R.id.tv_header);
-        tv_body = (TextView) view.findViewById(R.id.tv_body);
+        tv_header = view.findViewById(R.id.tv_header);
+        tv_body = view.findViewById(R.id.tv_body);
     }
 
     @Override

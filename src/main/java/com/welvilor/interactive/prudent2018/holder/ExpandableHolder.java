@@ -24,8 +24,8 @@ public class ExpandableHolder extends RecyclerViewHolder {
     }
 
     public void init() {
-        tv_header = (TextView) view.findViewById(R.id.tv_header);
-        tv_child = (TextView) view.findViewById(R.id.tv_child);
+        tv_header = view.findViewById(R.id.tv_header);
+        tv_child = view.findViewById(R.id.tv_child);
 
         View.OnClickListener toggle = new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class GalleryHolder extends RecyclerViewHolder {
 
     /*INITIALIZATION OF ALL VIEWS*/
     public void init() {
-        iv_gallery = (ImageView) view.findViewById(R.id.iv_gallery);
+        iv_gallery = view.findViewById(R.id.iv_gallery);
     }
 
     @Override

@@ -75,8 +75,8 @@ public class LivePollQueHolder extends RecyclerViewHolder {
     private void init() {
         apiCall = new ApiCalling(view.getContext());
         session = new SessionManager(view.getContext());
-        questionTv = (TextView) view.findViewById(R.id.tv_question);
-        submitBtn = (Button) view.findViewById(R.id.btn_submit);
+        questionTv = view.findViewById(R.id.tv_question);
+        submitBtn = view.findViewById(R.id.btn_submit);
 
         // SUBMIT BUTTON CALLBACK
         submitBtn.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class LivePollQueHolder extends RecyclerViewHolder {
             }
         }
 
-        String token = (String) session.getDetails().get("authToken");
+        String token = session.getDetails().get("authToken");
         apiCall.apiCall(view.getContext(), Url.SAVE_POLL, Request.Method.POST, true, token, params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int requestType, String response, String message) {
@@ -144,7 +144,7 @@ public class LivePollQueHolder extends RecyclerViewHolder {
      */
     private void setUpRecyclerview() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
-        ansRecyclerview = (RecyclerView) view.findViewById(R.id.optionRecyclerview);
+        ansRecyclerview = view.findViewById(R.id.optionRecyclerview);
         ansRecyclerview.setLayoutManager(layoutManager);
         adapter = new RecyclerViewAdapter(view.getContext(), optionList, new RecyclerViewHolderCallBack() {
             @Override

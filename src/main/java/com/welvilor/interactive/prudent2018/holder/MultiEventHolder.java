@@ -32,10 +32,10 @@ public class MultiEventHolder extends RecyclerViewHolder {
 
     /*INITIALIZATION OF ALL VIEWS*/
     public void init() {
-        tv_trip_name = (TextView) view.findViewById(R.id.tv_trip_name);
-        tv_trip_dates = (TextView) view.findViewById(R.id.tv_trip_date);
-        tv_trip_address = (TextView) view.findViewById(R.id.tv_trip_address);
-        iv_background = (ImageView) view.findViewById(R.id.iv_multi_bac);
+        tv_trip_name = view.findViewById(R.id.tv_trip_name);
+        tv_trip_dates = view.findViewById(R.id.tv_trip_date);
+        tv_trip_address = view.findViewById(R.id.tv_trip_address);
+        iv_background = view.findViewById(R.id.iv_multi_bac);
     }
 
     @Override

@@ -61,13 +61,13 @@ public class SpeakerHolder extends RecyclerViewHolder {
 
     /*INITIALIZATION OF ALL VIEWS*/
     public void init() {
-        tv_fname = (TextView) view.findViewById(R.id.tv_fname);
-        tv_lname = (TextView) view.findViewById(R.id.tv_lname);
-        tv_designation = (TextView) view.findViewById(R.id.tv_designation);
-        tv_company = (TextView) view.findViewById(R.id.tv_company);
-        iv_chat = (ImageView) view.findViewById(R.id.iv_chat);
-        iv_user = (ImageView) view.findViewById(R.id.user_image);
-        rl_main = (RelativeLayout) view.findViewById(R.id.rl_main);
+        tv_fname = view.findViewById(R.id.tv_fname);
+        tv_lname = view.findViewById(R.id.tv_lname);
+        tv_designation = view.findViewById(R.id.tv_designation);
+        tv_company = view.findViewById(R.id.tv_company);
+        iv_chat = view.findViewById(R.id.iv_chat);
+        iv_user = view.findViewById(R.id.user_image);
+        rl_main = view.findViewById(R.id.rl_main);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class SpeakerHolder extends RecyclerViewHolder {
                     // The adapter position is read at click time and indexes list_speakers in the
                     // details screen.
                     intent.putExtra("position", getAdapterPosition());
-                    Pair<View, String> p1 = Pair.create((View) iv_user, "profile");
+                    Pair<View, String> p1 = Pair.create(iv_user, "profile");
                     ActivityOptionsCompat options = ActivityOptionsCompat.
                             makeSceneTransitionAnimation(activity, p1);
                     context.startActivity(intent, options.toBundle());
@@ -143,7 +143,7 @@ public class SpeakerHolder extends RecyclerViewHolder {
                     Intent intent = new Intent(context, ImageViewActivity.class);
                     intent.putExtra("name", ((AttendeesItem) itemObject).getFname() + " " + ((AttendeesItem) itemObject).getLname());
                     intent.putExtra("image_url", ((AttendeesItem) itemObject).getProfile_pic());
-                    Pair<View, String> p1 = Pair.create((View) iv_user, "profile");
+                    Pair<View, String> p1 = Pair.create(iv_user, "profile");
                     ActivityOptionsCompat options = ActivityOptionsCompat.
                             makeSceneTransitionAnimation(activity, p1);
                     context.startActivity(intent, options.toBundle());

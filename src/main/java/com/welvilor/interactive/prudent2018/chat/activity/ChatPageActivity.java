@@ -79,7 +79,7 @@ public class ChatPageActivity extends AppCompatActivity {
     }
 
     public void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setTitle(getIntent().getStringExtra("userName"));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -90,9 +90,9 @@ public class ChatPageActivity extends AppCompatActivity {
         token = session.getDetails().get("authToken");
         friend_id = getIntent().getStringExtra("friendId");
 
-        rv_messages = (RecyclerView) findViewById(R.id.rv_messages);
-        et_message = (EditText) findViewById(R.id.et_message);
-        bt_send = (Button) findViewById(R.id.bt_send);
+        rv_messages = findViewById(R.id.rv_messages);
+        et_message = findViewById(R.id.et_message);
+        bt_send = findViewById(R.id.bt_send);
 
         rv_messages.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerViewAdapter(this, list_messages, new RecyclerViewHolderCallBack() {
@@ -213,8 +213,8 @@ public class ChatPageActivity extends AppCompatActivity {
         MessageHolder(View itemView, String user_id) {
             super(itemView);
             this.user_id = user_id;
-            ll_message = (LinearLayout) itemView.findViewById(R.id.ll_message);
-            tv_message = (TextView) itemView.findViewById(R.id.tv_message);
+            ll_message = itemView.findViewById(R.id.ll_message);
+            tv_message = itemView.findViewById(R.id.tv_message);
         }
 
         @Override

@@ -68,15 +68,15 @@ public class ChatUserListActivity extends AppCompatActivity {
     }
 
     public void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setTitle("Chat");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         session = new SessionManager(this);
         apiCall = new ApiCalling(this);
-        rv_chat_users = (RecyclerView) findViewById(R.id.rv_chat_users);
-        bt_new_chat = (Button) findViewById(R.id.bt_new_chat);
+        rv_chat_users = findViewById(R.id.rv_chat_users);
+        bt_new_chat = findViewById(R.id.bt_new_chat);
 
         rv_chat_users.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerViewAdapter(this, list_users, new RecyclerViewHolderCallBack() {
@@ -168,9 +168,9 @@ public class ChatUserListActivity extends AppCompatActivity {
 
         ChatUserHolder(View itemView) {
             super(itemView);
-            iv_user = (ImageView) itemView.findViewById(R.id.iv_user);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_last_message = (TextView) itemView.findViewById(R.id.tv_last_message);
+            iv_user = itemView.findViewById(R.id.iv_user);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_last_message = itemView.findViewById(R.id.tv_last_message);
         }
 
         @Override
