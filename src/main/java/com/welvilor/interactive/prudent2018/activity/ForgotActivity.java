@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.welvilor.interactive.prudent2018.R;
 import com.welvilor.interactive.prudent2018.dialog.DialogMessage;
@@ -74,7 +75,7 @@ public class ForgotActivity extends AppCompatActivity {
         params.put("userLogin", et_username.getText().toString());
         Log.d("userLogin",et_username.getText().toString());
 
-        apiCall.apiCall(this, Url.FORGOT_PASSWORD, 1, true, "", params, new ApiCalling.VolleyNetworkCallback() {
+        apiCall.apiCall(this, Url.FORGOT_PASSWORD, Request.Method.POST, true, "", params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
                 try {

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.welvilor.interactive.prudent2018.R;
 import com.welvilor.interactive.prudent2018.activity.SingleEventActivity;
@@ -221,7 +222,7 @@ public class AgendaTabFragment extends Fragment {
         params.put("eventId", session.getEventId().get("event_id"));
         // userId and eventId come from the session. The token is passed separately for the
         // request.
-        apiCall.apiCall(getActivity(), Url.GET_AGENDA, 1, true, token, params, new ApiCalling.VolleyNetworkCallback() {
+        apiCall.apiCall(getActivity(), Url.GET_AGENDA, Request.Method.POST, true, token, params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
                 // Nothing to show or cache once the screen has gone (left or rotated away).

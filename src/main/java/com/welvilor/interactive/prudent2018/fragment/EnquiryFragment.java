@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.welvilor.interactive.prudent2018.R;
 import com.welvilor.interactive.prudent2018.activity.SingleEventActivity;
@@ -68,7 +69,7 @@ public class EnquiryFragment extends Fragment {
         params.put("userId", session.getDetails().get("id"));
         params.put("eventId", session.getEventId().get("event_id"));
         params.put("message", message);
-        apiCall.apiCall(getActivity(), Url.SEND_ENQUIRY, 1, true, session.getDetails().get("authToken"), params, new ApiCalling.VolleyNetworkCallback() {
+        apiCall.apiCall(getActivity(), Url.SEND_ENQUIRY, Request.Method.POST, true, session.getDetails().get("authToken"), params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
                 Log.e("Response", response);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.welvilor.interactive.prudent2018.R;
 import com.welvilor.interactive.prudent2018.activity.SingleEventActivity;
@@ -92,7 +93,7 @@ public class FAQTabFragment extends Fragment {
     private void GetData() {
         Map<String, String> params = new HashMap<>();
         params.put("eventId", event_id);
-        apiCall.apiCall(getActivity(), Url.GET_FAQ, 1, true, token, params, new ApiCalling.VolleyNetworkCallback() {
+        apiCall.apiCall(getActivity(), Url.GET_FAQ, Request.Method.POST, true, token, params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
                 // Nothing to show or cache once the screen has gone (left or rotated away).

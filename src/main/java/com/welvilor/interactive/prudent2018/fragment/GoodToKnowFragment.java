@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.welvilor.interactive.prudent2018.R;
 import com.welvilor.interactive.prudent2018.activity.SingleEventActivity;
@@ -103,7 +104,7 @@ public class GoodToKnowFragment extends Fragment{
     private void GetData(){
         Map<String,String> params = new HashMap<>();
         params.put("eventId",event_id);
-        apiCall.apiCall(getActivity(), Url.GET_GOOD_TO_KNOW, 1, true, token, params, new ApiCalling.VolleyNetworkCallback() {
+        apiCall.apiCall(getActivity(), Url.GET_GOOD_TO_KNOW, Request.Method.POST, true, token, params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
                 // Nothing to show or cache once the screen has gone (left or rotated away).

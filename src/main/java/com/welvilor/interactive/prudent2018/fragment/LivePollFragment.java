@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.welvilor.interactive.prudent2018.R;
 import com.welvilor.interactive.prudent2018.activity.SingleEventActivity;
@@ -145,7 +146,7 @@ public class LivePollFragment extends Fragment {
         params.put("userId", session.getDetails().get("id"));
         params.put("eventId", session.getEventId().get("event_id"));
         String token = session.getDetails().get("authToken");
-        apiCall.apiCall(getActivity(), Url.GET_POLL, 1, true,token,params, new ApiCalling.VolleyNetworkCallback() {
+        apiCall.apiCall(getActivity(), Url.GET_POLL, Request.Method.POST, true,token,params, new ApiCalling.VolleyNetworkCallback() {
             @Override
             public void onSuccess(int statusCode, String response, String authToken) {
                 // Position is only used for single-object responses, so 0 is a placeholder here.

@@ -281,7 +281,7 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
 
         if (verticalLayout) {
             layoutManager = new LinearLayoutManager(getContext());
-            spacing = new SpaceItemDecoration(1);
+            spacing = new SpaceItemDecoration(separatorSize);
         } else {
             layoutManager = new GridLayoutManager(getContext(), columns);
             spacing = new SpaceItemDecoration(separatorSize, columns);
