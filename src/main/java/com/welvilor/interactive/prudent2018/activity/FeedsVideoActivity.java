@@ -165,7 +165,7 @@ public class FeedsVideoActivity extends AppCompatActivity {
         filename1 = filename1.replace(" ", "");
         if (ConnectionDetector.isNetworkAvailable(FeedsVideoActivity.this)) {
             if (!s_vid_url.equals("")) {
-                Log.d("File name____", "onClick: " + filename1.toString());
+                Log.d("File name____", "onClick: " + filename1);
                 if (s_vid_url.length() != 0 && filename1.length() != 0) {
                     // Only construction happens here, and no reference to the object is kept.
                     new AsyncFileDownload(FeedsVideoActivity.this, s_vid_url, filename1, "Saved Media", 0);

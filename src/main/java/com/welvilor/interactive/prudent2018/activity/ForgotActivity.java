@@ -47,7 +47,7 @@ public class ForgotActivity extends AppCompatActivity {
     public void init() {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setTitle("" + "Forgot Password");
+        setTitle("Forgot Password");
         setSupportActionBar(toolbar);
         // The up arrow is handled in onOptionsItemSelected as android.R.id.home, which closes the
         // screen.

@@ -126,7 +126,7 @@ public class GalleryDetailsActivity extends AppCompatActivity {
         if (ConnectionDetector.isNetworkAvailable(GalleryDetailsActivity.this)) {
             // A null or empty url does nothing, with no message.
             if (url != null && !url.equals("")) {
-                android.util.Log.d("File name____", "onClick: " + filename1.toString());
+                android.util.Log.d("File name____", "onClick: " + filename1);
                 if (url.length() != 0 && filename1.length() != 0) {
 
                     new AsyncFileDownload(GalleryDetailsActivity.this, url, filename1, "Saved Media", 0);

@@ -1,7 +1,6 @@
 package com.welvilor.interactive.prudent2018.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -677,8 +676,7 @@ private Realm mRealm;
                     @Override
                     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_attendees_speakers, parent, false);
-                        Activity activity = SingleEventActivity.this;
-                        return new AttendeesHolder(layoutView, activity);
+                        return new AttendeesHolder(layoutView, SingleEventActivity.this);
                     }
                 }, new RecyclerItemClickListener() {
                     @Override
@@ -730,8 +728,7 @@ private Realm mRealm;
                     @Override
                     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_attendees_speakers, parent, false);
-                        Activity activity = SingleEventActivity.this;
-                        return new SpeakerHolder(layoutView, SearchFragment.arrayList_speakers,activity);
+                        return new SpeakerHolder(layoutView, SearchFragment.arrayList_speakers,SingleEventActivity.this);
                     }
                 }, new RecyclerItemClickListener() {
                     @Override
@@ -796,8 +793,7 @@ private Realm mRealm;
                             @Override
                             public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                                 View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_attendees_speakers, parent, false);
-                                Activity activity = SingleEventActivity.this;
-                                return new SpeakerHolder(layoutView, SearchFragment.arrayList_speakers,activity);
+                                return new SpeakerHolder(layoutView, SearchFragment.arrayList_speakers,SingleEventActivity.this);
                             }
                         }, new RecyclerItemClickListener() {
                             @Override
@@ -879,8 +875,7 @@ private Realm mRealm;
                             @Override
                             public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                                 View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_attendees_speakers, parent, false);
-                                Activity activity = SingleEventActivity.this;
-                                return new AttendeesHolder(layoutView, activity);
+                                return new AttendeesHolder(layoutView, SingleEventActivity.this);
                             }
                         }, new RecyclerItemClickListener() {
                             @Override

@@ -73,7 +73,7 @@ public class ZoomActivity extends AppCompatActivity {
         filename1 = filename1.replace(" ", "");
         if (ConnectionDetector.isNetworkAvailable(this)) {
             if (!(url.equals(""))) {
-                Log.d("File name____", "onClick: " + filename1.toString());
+                Log.d("File name____", "onClick: " + filename1);
                 // A URL ending in '/' gives an empty name, so nothing is downloaded.
                 if (url.length() == 0 || filename1.length() == 0) {
                     Log.d("Error", "Filename or Url not found.");

@@ -156,7 +156,6 @@ public class AgendaTabFragment extends Fragment {
                 for (int i = 0; i < array_agenda.length(); i++) {
 
                     //create tab array for each date
-                    array_agenda.getJSONObject(i).getString("date");
                     String date_agenda = array_agenda.getJSONObject(i).getString("date");
                     // Reformats a long date into a day-and-short-month label, for example "March
                     // 5,2018" becomes "5 Mar".
@@ -281,7 +280,6 @@ public class AgendaTabFragment extends Fragment {
                     for (int i = 0; i < array_agenda.length(); i++) {
 
                         //create tab array for each date
-                        array_agenda.getJSONObject(i).getString("date");
                         String date_agenda = array_agenda.getJSONObject(i).getString("date");
                         String foramt_date = utility.formatDate("MMMM d,yyyy", "d MMM", date_agenda);
                         foramt_date = foramt_date.substring(0, 1).toUpperCase() + foramt_date.substring(1);

@@ -165,7 +165,7 @@ public class GoodToKnowFragment extends Fragment{
                         // fromHtml turns markup into styled text, and String.valueOf keeps only
                         // the plain text. For example, "<b>Wi-Fi</b> free" becomes "Wi-Fi free". A
                         // missing key yields an empty body or title.
-                        String body= String.valueOf(Html.fromHtml((array.getJSONObject(i).has("description")?array.getJSONObject(i).getString("description"):""))).trim();;
+                        String body= String.valueOf(Html.fromHtml((array.getJSONObject(i).has("description")?array.getJSONObject(i).getString("description"):""))).trim();
                         tag= (array.getJSONObject(i).has("info_title")?array.getJSONObject(i).getString("info_title"):"");
                         item.setHeader(tag);
                         item.setChild(body);
@@ -247,8 +247,7 @@ public class GoodToKnowFragment extends Fragment{
             @Override
             public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_expandable, parent, false);
-                ExpandableHolder holder = new ExpandableHolder(layoutView);
-                return holder;
+                return new ExpandableHolder(layoutView);
             }
         }, new RecyclerItemClickListener() {
             @Override
@@ -304,7 +303,7 @@ public class GoodToKnowFragment extends Fragment{
                 for (int i=0;i<array.length();i++){
                     ExpandableItem item = new ExpandableItem();
                     String tag="";
-                    String body= String.valueOf(Html.fromHtml((array.getJSONObject(i).has("description")?array.getJSONObject(i).getString("description"):""))).trim();;
+                    String body= String.valueOf(Html.fromHtml((array.getJSONObject(i).has("description")?array.getJSONObject(i).getString("description"):""))).trim();
                     tag= (array.getJSONObject(i).has("info_title")?array.getJSONObject(i).getString("info_title"):"");
                     item.setHeader(tag);
                     item.setChild(body);

@@ -299,8 +299,7 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
             @Override
             public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dashboard_tabs, parent, false);
-                RecyclerViewHolder holder = new DashboardHolder(layoutView);
-                return holder;
+                return new DashboardHolder(layoutView);
             }
         },new RecyclerItemClickListener(){
             @Override
@@ -364,8 +363,6 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
     private void getDashboardTabData(){
         Log.i("inside", "getData: ");
 
-        String myFormat = "dd MMM yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
         String today_date = new SimpleDateFormat("dd MMM yyyy").format(new Date());
 
         com.welvilor.interactive.prudent2018.utility.Log.e("today",today_date);

@@ -79,7 +79,7 @@ public class AgendaHolder extends RecyclerViewHolder {
 
             // The item's image value is the string "false" when there is no image; any other value
             // is passed to Glide.
-            if ("false".equals(agendaItem.getImage().toString())) {
+            if ("false".equals(agendaItem.getImage())) {
                 iv_image.setVisibility(View.GONE);
             } else {
                 iv_image.setVisibility(View.VISIBLE);
@@ -142,8 +142,8 @@ public class AgendaHolder extends RecyclerViewHolder {
                 @Override
                 public void onClick(View v) {
                     try {
-                        String latitude = address_object.getString("lat").toString();
-                        String longitude = address_object.getString("lng").toString();
+                        String latitude = address_object.getString("lat");
+                        String longitude = address_object.getString("lng");
 
 
                         // Coordinates go in the query with a 0,0 centre, e.g. lat 12.9 and lng
