@@ -78,7 +78,7 @@ public class CompleteProfileActivity extends PermissionActivity {
     }
 
     private void Setup() {
-        final LinearLayout rl_main = findViewById(R.id.ll_activity_update_profile);
+        final LinearLayout ll_main = findViewById(R.id.ll_activity_update_profile);
         // One LayoutParams object is shared by every label, spinner and EditText. The margins set
         // for a dropdown therefore apply to all of them, including views added earlier.
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -108,7 +108,7 @@ public class CompleteProfileActivity extends PermissionActivity {
                                 tv.setLayoutParams(params);
                                 tv.setTypeface(null, Typeface.BOLD);
                                 tv.setTextSize(15.0F);
-                                rl_main.addView(tv);
+                                ll_main.addView(tv);
 
                                 final String question_id = array.getJSONObject(i).getString("id");
                                 Log.e("question_id",question_id);
@@ -154,7 +154,7 @@ public class CompleteProfileActivity extends PermissionActivity {
 
                                     }
                                 });
-                                rl_main.addView(sp);
+                                ll_main.addView(sp);
                                 break;
 
                                 case "Text":
@@ -164,7 +164,7 @@ public class CompleteProfileActivity extends PermissionActivity {
                                 tv_text.setLayoutParams(params);
                                 tv_text.setTypeface(null, Typeface.BOLD);
                                 tv_text.setTextSize(15.0F);
-                                rl_main.addView(tv_text);
+                                ll_main.addView(tv_text);
 
                                 String EditText_question_id = array.getJSONObject(i).getString("id");
                                 Log.e("EditText_question_id",EditText_question_id);
@@ -180,7 +180,7 @@ public class CompleteProfileActivity extends PermissionActivity {
                                 et_text.setLayoutParams(params);
                                 et_text.setTypeface(null, Typeface.BOLD);
                                 et_text.setTextSize(15.0F);
-                                rl_main.addView(et_text);
+                                ll_main.addView(et_text);
                                 break;
 
 
@@ -209,7 +209,7 @@ public class CompleteProfileActivity extends PermissionActivity {
                     });
 
                     // The button is added only after the whole response has parsed.
-                    rl_main.addView(bt);
+                    ll_main.addView(bt);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -159,14 +159,14 @@ public class AgendaTabFragment extends Fragment {
                     String date_agenda = array_agenda.getJSONObject(i).getString("date");
                     // Reformats a long date into a day-and-short-month label, for example "March
                     // 5,2018" becomes "5 Mar".
-                    String foramt_date = utility.formatDate("MMMM d,yyyy", "d MMM", date_agenda);
+                    String format_date = utility.formatDate("MMMM d,yyyy", "d MMM", date_agenda);
                     // Uppercases only the first character. An empty formatted date would throw
                     // StringIndexOutOfBoundsException, which the JSONException catch does not
                     // handle.
-                    foramt_date = foramt_date.substring(0, 1).toUpperCase() + foramt_date.substring(1);
+                    format_date = format_date.substring(0, 1).toUpperCase() + format_date.substring(1);
                     // add(i, ...) inserts rather than appends, so get(i) below returns this date
                     // even if tab_header still holds headers from an earlier view.
-                    tab_header.add(i, foramt_date);
+                    tab_header.add(i, format_date);
 
 
                     JSONArray array_time = array_agenda.getJSONObject(i).getJSONArray("time");
@@ -281,9 +281,9 @@ public class AgendaTabFragment extends Fragment {
 
                         //create tab array for each date
                         String date_agenda = array_agenda.getJSONObject(i).getString("date");
-                        String foramt_date = utility.formatDate("MMMM d,yyyy", "d MMM", date_agenda);
-                        foramt_date = foramt_date.substring(0, 1).toUpperCase() + foramt_date.substring(1);
-                        tab_header.add(i, foramt_date);
+                        String format_date = utility.formatDate("MMMM d,yyyy", "d MMM", date_agenda);
+                        format_date = format_date.substring(0, 1).toUpperCase() + format_date.substring(1);
+                        tab_header.add(i, format_date);
 
 
                         JSONArray array_time = array_agenda.getJSONObject(i).getJSONArray("time");

@@ -124,13 +124,13 @@ public class GoodToKnowFragment extends Fragment{
 
                         // Wrap-content size with weight 0 lets the gravity on ll_btns centre the
                         // single remaining button.
-                        LinearLayout.LayoutParams resizeImage = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 0);
 
                         dialogMessage.ll_btns.setGravity(Gravity.CENTER_HORIZONTAL);
-                        dialogMessage.bt_done.setLayoutParams(resizeImage);
+                        dialogMessage.bt_done.setLayoutParams(params);
                         dialogMessage.bt_done.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -148,9 +148,9 @@ public class GoodToKnowFragment extends Fragment{
                         // Realm only allows object creation and field changes inside a write
                         // transaction.
                         mRealm.beginTransaction();
-                        GoodToKnowItemRealm agenda_item = mRealm.createObject(GoodToKnowItemRealm.class);
-                        agenda_item.setEvent_id(event_id);
-                        agenda_item.setJson(response);
+                        GoodToKnowItemRealm realm_item = mRealm.createObject(GoodToKnowItemRealm.class);
+                        realm_item.setEvent_id(event_id);
+                        realm_item.setJson(response);
                         mRealm.commitTransaction();
                     } else {
                         mRealm.beginTransaction();
@@ -286,13 +286,13 @@ public class GoodToKnowFragment extends Fragment{
                     dialogMessage.bt_done.setText("Ok");
                     dialogMessage.bt_done.setPadding(100,0,100,0);
 
-                    LinearLayout.LayoutParams resizeImage = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             0);
 
                     dialogMessage.ll_btns.setGravity(Gravity.CENTER_HORIZONTAL);
-                    dialogMessage.bt_done.setLayoutParams(resizeImage);
+                    dialogMessage.bt_done.setLayoutParams(params);
                     dialogMessage.bt_done.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

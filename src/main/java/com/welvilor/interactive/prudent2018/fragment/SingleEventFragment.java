@@ -305,7 +305,7 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
             @Override
             public void onRecyclerItemClicked(RecyclerViewHolder holder, Object itemObject, int itemPosition) {
                 Log.d("itemPOsition", "onRecyclerItemClicked: "+itemPosition);
-                FragmentTransaction fragmentTransaction_agenda;
+                FragmentTransaction fragmentTransaction;
                 Fragment fragment=null;
                 String fragmentTitle="";
                 Log.d("title", "onRecyclerItemClicked: "+list.get(itemPosition).title);
@@ -341,12 +341,12 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
 
                 }
                 getActivity().getSupportFragmentManager().findFragmentByTag(fragmentTitle);
-                fragmentTransaction_agenda = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 // Replaces the content frame and adds a back-stack entry named after the tile, so
                 // Back returns to this dashboard.
-                fragmentTransaction_agenda.replace(R.id.frame,fragment);
-                fragmentTransaction_agenda.addToBackStack(fragmentTitle);
-                fragmentTransaction_agenda.commit();
+                fragmentTransaction.replace(R.id.frame,fragment);
+                fragmentTransaction.addToBackStack(fragmentTitle);
+                fragmentTransaction.commit();
                 getActivity().setTitle(fragmentTitle);
             }
         });

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class AgendaHolder extends RecyclerViewHolder {
 
     View view;
-    TextView tv_header, tv_body, tv_venue, tv_loactionmap;
+    TextView tv_header, tv_body, tv_venue, tv_locationmap;
     ImageView iv_image;
     Context context;
     String s_location;
@@ -41,7 +41,7 @@ public class AgendaHolder extends RecyclerViewHolder {
         tv_header = view.findViewById(R.id.tv_header);
         tv_body = view.findViewById(R.id.tv_body);
         tv_venue = view.findViewById(R.id.tv_venue);
-        tv_loactionmap = view.findViewById(R.id.tv_locationmap);
+        tv_locationmap = view.findViewById(R.id.tv_locationmap);
         iv_image = view.findViewById(R.id.tv_image);
         viewSeparator = view.findViewById(R.id.viewSeparator);
     }
@@ -96,7 +96,7 @@ public class AgendaHolder extends RecyclerViewHolder {
                     public void onClick(View v) {
                         if (s_location.trim().length() != 0 && context != null) {
                             getLocation();
-                            tv_loactionmap.performClick();
+                            tv_locationmap.performClick();
                         } else {
                             Toast.makeText(context, "Location is not available.", Toast.LENGTH_LONG).show();
                         }
@@ -108,9 +108,9 @@ public class AgendaHolder extends RecyclerViewHolder {
             // An empty locationmap hides the location line; otherwise it is filled in at bind
             // time.
             if (agendaItem.getLocationmap().length() == 0) {
-                tv_loactionmap.setVisibility(View.GONE);
+                tv_locationmap.setVisibility(View.GONE);
             } else {
-                tv_loactionmap.setVisibility(View.VISIBLE);
+                tv_locationmap.setVisibility(View.VISIBLE);
                 getLocation();
             }
         }
@@ -136,9 +136,9 @@ public class AgendaHolder extends RecyclerViewHolder {
             final JSONObject address_object = new JSONObject(s_location);
             Log.e("address_object", address_object.toString());
 
-            String loactionmap = String.format("<b>Location: </b><font color='blue'>%s</font>", address_object.getString("address"));
-            tv_loactionmap.setText(Html.fromHtml(loactionmap));
-            tv_loactionmap.setOnClickListener(new View.OnClickListener() {
+            String locationmap = String.format("<b>Location: </b><font color='blue'>%s</font>", address_object.getString("address"));
+            tv_locationmap.setText(Html.fromHtml(locationmap));
+            tv_locationmap.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -177,8 +177,8 @@ public class AgendaHolder extends RecyclerViewHolder {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            tv_loactionmap.setVisibility(View.GONE);
-            tv_loactionmap.setOnClickListener(null);
+            tv_locationmap.setVisibility(View.GONE);
+            tv_locationmap.setOnClickListener(null);
         }
     }
 }

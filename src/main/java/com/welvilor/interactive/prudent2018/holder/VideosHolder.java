@@ -16,7 +16,7 @@ import com.welvilor.interactive.prudent2018.structure.VideoItem;
 public class VideosHolder extends RecyclerViewHolder {
 
     TextView tv_header, tv_body;
-    ImageView tv_image;
+    ImageView iv_image;
     View view;
 
     public VideosHolder(View itemView) {
@@ -29,7 +29,7 @@ public class VideosHolder extends RecyclerViewHolder {
     public void init() {
         tv_header = view.findViewById(R.id.tv_header);
         tv_body = view.findViewById(R.id.tv_body);
-        tv_image = view.findViewById(R.id.tv_image);
+        iv_image = view.findViewById(R.id.tv_image);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class VideosHolder extends RecyclerViewHolder {
             tv_body.setText(video.content);
             // The thumbnail is made visible on every bind. It is loaded with no placeholder or
             // animation.
-            tv_image.setVisibility(View.VISIBLE);
-            Glide.with(context).load(video.img).dontAnimate().into(tv_image);
+            iv_image.setVisibility(View.VISIBLE);
+            Glide.with(context).load(video.img).dontAnimate().into(iv_image);
         }
 
     }
