@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: chat list, conversation, sending, and chat messages arriving by push. */
+/** Chat list, conversation, sending, and chat messages arriving by push. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

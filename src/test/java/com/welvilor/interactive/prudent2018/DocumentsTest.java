@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 13: documents and upload, reservations, notifications (user lee, event 2). */
+/** Documents and upload, reservations, notifications (user lee, event 2). */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 

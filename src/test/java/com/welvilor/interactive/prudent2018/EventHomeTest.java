@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: the event's home, its tiles and drawer, an opened push, logout. */
+/** The event's home, its tiles and drawer, an opened push, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class EventHomeTest {
 

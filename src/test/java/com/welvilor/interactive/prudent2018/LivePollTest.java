@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the live polls of event 1 (multi votes on poll 1; jane only reads). */
+/** The live polls of event 1 (multi votes on poll 1; jane only reads). */
 @RunWith(RobolectricTestRunner.class)
 public class LivePollTest {
 

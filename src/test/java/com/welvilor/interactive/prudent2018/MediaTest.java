@@ -34,7 +34,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Feeds, videos, gallery and saving media (issue 12), as jane of event 1. */
+/** Feeds, videos, gallery and saving media, as jane of event 1. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Realm;
 
-/** Issue 10: speakers, attendees, search, details, image screen, QR code (signed in as jane). */
+/** Speakers, attendees, search, details, image screen, QR code (signed in as jane). */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
 

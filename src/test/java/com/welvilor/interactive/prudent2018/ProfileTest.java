@@ -27,7 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 14: additional profile questions (lee), edit profile (omar), enquiry (lee). */
+/** Additional profile questions (lee), edit profile (omar), enquiry (lee). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

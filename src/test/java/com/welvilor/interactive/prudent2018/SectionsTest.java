@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
 
-/** Issue 8: Agenda, Good to Know and FAQ of event 1, read by jane, online and offline. */
+/** Agenda, Good to Know and FAQ of event 1, read by jane, online and offline. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
 

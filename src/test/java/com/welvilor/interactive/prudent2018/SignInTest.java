@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: sign in, choosing an event, wrong password and forgot password. */
+/** Sign in, choosing an event, wrong password and forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
