@@ -340,7 +340,6 @@ public class SingleEventFragment extends Fragment implements View.OnClickListene
                         break;
 
                 }
-                getActivity().getSupportFragmentManager().findFragmentByTag(fragmentTitle);
                 fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 // Replaces the content frame and adds a back-stack entry named after the tile, so
                 // Back returns to this dashboard.
